@@ -1,0 +1,5 @@
+package com.gartator.pamplonacascoviejo;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
