@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gartator.pamplonacascoviejo.CheckState;
 import com.gartator.pamplonacascoviejo.GPSTracker;
@@ -35,6 +36,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
@@ -492,7 +494,14 @@ public class DetalleComercio extends FragmentActivity {
 
     @SuppressLint("NewApi") 
 	private void initilizeMap() {
-		
+		if (mMap == null) {
+			mMap = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+
+			// Comprobar si se ha guardado correctamente
+			if (mMap == null) {
+				Toast.makeText(getApplicationContext(), "Sorry! unable to create maps", Toast.LENGTH_SHORT).show();
+			}
+		}
 	}
 	
 	// Downloads the header image of the Comercio passed as the first parameter and sets it as the
