@@ -405,8 +405,8 @@ public class ListaComercio extends Activity {
 	}
 	
 	/**
-	 * A commerce is added once for each of its activities that is selected. If none is selected,
-	 * the application's full list is returned instead.
+	 * A commerce is added once when any of its activities is selected. If none is selected, a copy
+	 * of the application's full list is returned instead.
 	 */
 	private ArrayList<Comercio> crearListaFiltradaActividades() {
 		boolean numAct = false;
@@ -416,7 +416,7 @@ public class ListaComercio extends Activity {
 					if (miAct.getId() == act.getId()) {
 						if (act.isSeleccionado()) {
 							numAct = true;
-							listaComerciosTemporal.add(com);
+							if (!listaComerciosTemporal.contains(com)) listaComerciosTemporal.add(com);
 						}
 					}
 
@@ -424,7 +424,7 @@ public class ListaComercio extends Activity {
 			}
 		}
 		if(numAct == false){
-			listaComerciosTemporal = ((MyApplication)getApplicationContext()).getListaComercios();
+			listaComerciosTemporal.addAll(((MyApplication)getApplicationContext()).getListaComercios());
 		}
 		return listaComerciosTemporal;
 	}

@@ -451,7 +451,7 @@ public class ListaOfertas extends Activity {
 				for (Actividad act : ((MyApplication) this.getApplicationContext()).getListaActividades()) {
 					if (miAct.getId() == act.getId() && act.isSeleccionadoOferta()) {
 						numAct = true;
-						listaOfertasTemporal.add(ofe);
+						if (!listaOfertasTemporal.contains(ofe)) listaOfertasTemporal.add(ofe);
 					}
 				}
 			}
