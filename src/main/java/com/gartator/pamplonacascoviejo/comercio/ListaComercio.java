@@ -383,6 +383,7 @@ public class ListaComercio extends Activity {
 	}
 	
 	public void irOfertas(View v){
+		limpiarFiltroActividades();
 		Intent i = new Intent(this, ListaOfertas.class);
 		finish();
 		startActivity(i);
@@ -390,6 +391,7 @@ public class ListaComercio extends Activity {
 	}
 
 	public void irNoticias(View v){
+		limpiarFiltroActividades();
 		Intent i = new Intent(this, ListaNoticias.class);
 		finish();
 		startActivity(i);
@@ -425,6 +427,8 @@ public class ListaComercio extends Activity {
 		}
 		if(numAct == false){
 			listaComerciosTemporal.addAll(((MyApplication)getApplicationContext()).getListaComercios());
+			// Sin actividades elegidas no hay filtro: la busqueda recorre todos los comercios
+			((MyApplication)getApplicationContext()).setFiltroActividad(false);
 		}
 		return listaComerciosTemporal;
 	}

@@ -466,12 +466,14 @@ public class ListaOfertas extends Activity {
 	}
 	
 	public void irComercios(View v) {
+        limpiarFiltroActividades();
         Intent i = new Intent(this, ListaComercio.class);
         finish();
         startActivity(i);
 	}
 	
 	public void irNoticias(View v) {
+        limpiarFiltroActividades();
         Intent i = new Intent(this, ListaNoticias.class);
         finish();
         startActivity(i); 
