@@ -3,7 +3,10 @@ package com.gartator.pamplonacascoviejo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +14,7 @@ import android.view.ViewGroup;
 import com.huewu.pla.lib.MultiColumnListView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -54,5 +58,15 @@ public final class Carga {
 	public static View ficha(MultiColumnListView lista, int i) {
 		ViewGroup columnas = (ViewGroup) ((ViewGroup) lista.getChildAt(0)).getChildAt(0);
 		return ((ViewGroup) columnas.getChildAt(i % 2)).getChildAt(i / 2);
+	}
+
+	/** Da al LocationManager de Robolectric una posicion GPS. */
+	public static void posicion(double latitud, double longitud) {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(latitud);
+		l.setLongitude(longitud);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
 	}
 }

@@ -3,10 +3,7 @@ package com.gartator.pamplonacascoviejo.comercio;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,12 +46,7 @@ public class DetalleComercioTest {
 	@Test
 	public void comercio() {
 		Carga.cargar();
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(42.81);
-		l.setLongitude(-1.65);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+		Carga.posicion(42.81, -1.65);
 		DetalleComercio a = abrir(10);
 		assertEquals("Panadería San Nicolás", EasyTracker.getInstance(a).getLastHit().get("&cd"));
 		assertEquals("Alimentación, Restauración", ((TextView) a.findViewById(R.id.txt_actividad)).getText().toString());

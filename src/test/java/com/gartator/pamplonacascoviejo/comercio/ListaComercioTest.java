@@ -4,11 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -130,12 +127,7 @@ public class ListaComercioTest {
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(42.8178);
-		l.setLongitude(-1.6418);
-		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+		Carga.posicion(42.8178, -1.6418);
 		ordenar(a, 1);
 		assertEquals("Peluquería Estafeta|Zapatería Chapitela|Bar Txoko Mayor|Panadería San Nicolás", nombres(a));
 	}

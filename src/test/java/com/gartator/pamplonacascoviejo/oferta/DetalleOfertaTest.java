@@ -4,12 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -82,12 +79,7 @@ public class DetalleOfertaTest {
 	@Test
 	public void ofertaConPosicion() {
 		Carga.cargar();
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(42.81);
-		l.setLongitude(-1.65);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+		Carga.posicion(42.81, -1.65);
 		DetalleOferta a = abrir(100);
 		assertEquals(View.GONE, a.findViewById(R.id.email).getVisibility());
 		assertEquals(Color.parseColor("#d10a10"), tv(a, R.id.txt_nombre).getCurrentTextColor());

@@ -17,7 +17,6 @@ public final class GoogleMap {
 
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private final UiSettings uiSettings = new UiSettings();
-	private boolean myLocationEnabled;
 	private CameraPosition cameraPosition;
 	private OnInfoWindowClickListener infoWindowClickListener;
 
@@ -27,12 +26,8 @@ public final class GoogleMap {
 		return marker;
 	}
 
+	/** No device position is drawn here. */
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	public UiSettings getUiSettings() {

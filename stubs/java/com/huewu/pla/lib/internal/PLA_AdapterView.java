@@ -31,10 +31,6 @@ public abstract class PLA_AdapterView<T extends Adapter> extends LinearLayout {
 		onItemClickListener = listener;
 	}
 
-	public final OnItemClickListener getOnItemClickListener() {
-		return onItemClickListener;
-	}
-
 	/** Calls the current listener, if any; returns whether one was called. */
 	public boolean performItemClick(View view, int position, long id) {
 		if (onItemClickListener == null) {

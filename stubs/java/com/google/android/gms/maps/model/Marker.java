@@ -9,9 +9,9 @@ public final class Marker {
 
 	/** Copies the options as they are at the time the marker is added. */
 	public Marker(MarkerOptions options) {
-		this.position = options.getPosition();
-		this.title = options.getTitle();
-		this.icon = options.getIcon();
+		this.position = options.position;
+		this.title = options.title;
+		this.icon = options.icon;
 	}
 
 	public LatLng getPosition() {

@@ -3,9 +3,9 @@ package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
-	private LatLng position;
-	private String title;
-	private BitmapDescriptor icon;
+	LatLng position; // read by Marker
+	String title; // read by Marker
+	BitmapDescriptor icon; // read by Marker
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -21,17 +21,5 @@ public final class MarkerOptions {
 	public MarkerOptions icon(BitmapDescriptor icon) {
 		this.icon = icon;
 		return this;
-	}
-
-	public LatLng getPosition() {
-		return position;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
 	}
 }
