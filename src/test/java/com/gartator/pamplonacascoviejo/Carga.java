@@ -3,6 +3,7 @@ package com.gartator.pamplonacascoviejo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -10,8 +11,14 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.huewu.pla.lib.MultiColumnListView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Ayuda de las pruebas: corre la cadena de carga del lanzador sobre el sustituto de feeds y lee
- * las fichas de la lista en columnas.
+ * las fichas de las listas en columnas.
  */
 public final class Carga {
 
@@ -54,10 +61,43 @@ public final class Carga {
 		throw new AssertionError("la cadena de carga no ha terminado");
 	}
 
-	/** La ficha numero i de la lista: el sustituto pone el elemento i en la columna i % 2. */
-	public static View ficha(MultiColumnListView lista, int i) {
-		ViewGroup columnas = (ViewGroup) ((ViewGroup) lista.getChildAt(0)).getChildAt(0);
-		return ((ViewGroup) columnas.getChildAt(i % 2)).getChildAt(i / 2);
+	/** La ficha numero i de una pantalla de lista: el sustituto pone el elemento i en la columna i % 2. */
+	public static View ficha(Activity lista, int i) {
+		MultiColumnListView columnas = (MultiColumnListView) lista.findViewById(R.id.list);
+		ViewGroup fila = (ViewGroup) ((ViewGroup) columnas.getChildAt(0)).getChildAt(0);
+		return ((ViewGroup) fila.getChildAt(i % 2)).getChildAt(i / 2);
+	}
+
+	/** El texto de la vista id en la ficha i. */
+	public static String texto(Activity lista, int i, int id) {
+		return ((TextView) ficha(lista, i).findViewById(id)).getText().toString();
+	}
+
+	/** Los titulos (txt_nombre) de todas las fichas, en orden. */
+	public static List<String> titulos(Activity lista) {
+		List<String> t = new ArrayList<String>();
+		int n = ((MultiColumnListView) lista.findViewById(R.id.list)).getAdapter().getCount();
+		for (int i = 0; i < n; i++) t.add(texto(lista, i, R.id.txt_nombre));
+		return t;
+	}
+
+	/** Escribe en "busqueda", pulsa la tecla de buscar y devuelve los titulos que quedan. */
+	public static List<String> buscar(Activity lista, String texto) {
+		EditText e = (EditText) lista.findViewById(R.id.busqueda);
+		e.setText(texto);
+		e.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		shadowOf(Looper.getMainLooper()).idle();
+		return titulos(lista);
+	}
+
+	/** Pulsa "ordenar" y elige el elemento del dialogo; devuelve ese dialogo. */
+	public static AlertDialog ordenar(Activity lista, int elemento) {
+		lista.findViewById(R.id.ordenar).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(d).clickOnItem(elemento);
+		shadowOf(Looper.getMainLooper()).idle();
+		return d;
 	}
 
 	/** Da al LocationManager de Robolectric una posicion GPS. */

@@ -9,16 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.gartator.pamplonacascoviejo.Carga;
 import com.gartator.pamplonacascoviejo.MyApplication;
 import com.gartator.pamplonacascoviejo.R;
 import com.gartator.pamplonacascoviejo.noticia.ListaNoticias;
 import com.gartator.pamplonacascoviejo.oferta.ListaOfertas;
-import com.huewu.pla.lib.MultiColumnListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,30 +44,12 @@ public class ListaComercioTest {
 		return abrir(new Intent(app, ListaComercio.class));
 	}
 
-	static String texto(ListaComercio a, int i, int id) {
-		return ((TextView) Carga.ficha((MultiColumnListView) a.findViewById(R.id.list), i).findViewById(id)).getText().toString();
-	}
-
 	static String nombres(ListaComercio a) {
-		String s = "";
-		int n = ((MultiColumnListView) a.findViewById(R.id.list)).getAdapter().getCount();
-		for (int i = 0; i < n; i++) s += (i > 0 ? "|" : "") + texto(a, i, R.id.txt_nombre);
-		return s;
+		return String.join("|", Carga.titulos(a));
 	}
 
 	static String buscar(ListaComercio a, String t) {
-		EditText e = (EditText) a.findViewById(R.id.busqueda);
-		e.setText(t);
-		e.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		shadowOf(Looper.getMainLooper()).idle();
-		return nombres(a);
-	}
-
-	static void ordenar(ListaComercio a, int item) {
-		a.findViewById(R.id.ordenar).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-		shadowOf(Looper.getMainLooper()).idle();
+		return String.join("|", Carga.buscar(a, t));
 	}
 
 	// Job 7: fichas y tap a DetalleComercio; descripcion vacia oculta
@@ -80,13 +58,12 @@ public class ListaComercioTest {
 		app.getListaComercios().get(3).setDescricion("");
 		ListaComercio a = abrir();
 		assertEquals("Panadería San Nicolás|Bar Txoko Mayor|Peluquería Estafeta|Zapatería Chapitela", nombres(a));
-		assertEquals("Pan artesano y bollería", texto(a, 0, R.id.txt_descripcion));
-		assertEquals("Calle San Nicolás 12\n31001 Pamplona\nTel: 948000001", texto(a, 0, R.id.txt_resumen));
-		assertEquals("Alimentación, Restauración", texto(a, 0, R.id.txt_actividad));
-		MultiColumnListView l = (MultiColumnListView) a.findViewById(R.id.list);
-		assertEquals(View.VISIBLE, Carga.ficha(l, 0).findViewById(R.id.txt_descripcion).getVisibility());
-		assertEquals(View.GONE, Carga.ficha(l, 3).findViewById(R.id.txt_descripcion).getVisibility());
-		Carga.ficha(l, 2).performClick();
+		assertEquals("Pan artesano y bollería", Carga.texto(a, 0, R.id.txt_descripcion));
+		assertEquals("Calle San Nicolás 12\n31001 Pamplona\nTel: 948000001", Carga.texto(a, 0, R.id.txt_resumen));
+		assertEquals("Alimentación, Restauración", Carga.texto(a, 0, R.id.txt_actividad));
+		assertEquals(View.VISIBLE, Carga.ficha(a, 0).findViewById(R.id.txt_descripcion).getVisibility());
+		assertEquals(View.GONE, Carga.ficha(a, 3).findViewById(R.id.txt_descripcion).getVisibility());
+		Carga.ficha(a, 2).performClick();
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(DetalleComercio.class.getName(), i.getComponent().getClassName());
 		assertEquals(12, i.getIntExtra("comercioID", -1));
@@ -110,11 +87,11 @@ public class ListaComercioTest {
 	@Test
 	public void ordenar() {
 		ListaComercio a = abrir();
-		ordenar(a, 0);
+		Carga.ordenar(a, 0);
 		assertEquals("Bar Txoko Mayor|Panadería San Nicolás|Peluquería Estafeta|Zapatería Chapitela", nombres(a));
-		ordenar(a, 2);
+		Carga.ordenar(a, 2);
 		assertTrue(nombres(a).startsWith("Panadería San Nicolás|"));
-		ordenar(a, 3);
+		Carga.ordenar(a, 3);
 		assertTrue(nombres(a).startsWith("Panadería San Nicolás|"));
 	}
 
@@ -122,13 +99,13 @@ public class ListaComercioTest {
 	@Test
 	public void ordenarPorPosicion() {
 		ListaComercio a = abrir();
-		ordenar(a, 1);
+		Carga.ordenar(a, 1);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
 		Carga.posicion(42.8178, -1.6418);
-		ordenar(a, 1);
+		Carga.ordenar(a, 1);
 		assertEquals("Peluquería Estafeta|Zapatería Chapitela|Bar Txoko Mayor|Panadería San Nicolás", nombres(a));
 	}
 

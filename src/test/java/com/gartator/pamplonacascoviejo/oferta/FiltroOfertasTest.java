@@ -78,12 +78,12 @@ public class FiltroOfertasTest {
 	@Test
 	public void filtroBusquedaYAtras() {
 		ListaOfertas a = filtrada(abrir(Carga.cargar()));
-		assertEquals(Arrays.asList(T0, T2, T4), titulos(a));
-		assertEquals(Arrays.asList(T4), buscar(a, "cupon"));
-		assertEquals(Arrays.asList(T0, T2, T4), buscar(a, ""));
+		assertEquals(Arrays.asList(T0, T2, T4), Carga.titulos(a));
+		assertEquals(Arrays.asList(T4), Carga.buscar(a, "cupon"));
+		assertEquals(Arrays.asList(T0, T2, T4), Carga.buscar(a, ""));
 		a.onBackPressed();
 		assertTrue(a.isFinishing());
-		assertEquals(5, titulos(abrir(siguiente(a, ListaOfertas.class))).size());
+		assertEquals(5, Carga.titulos(abrir(siguiente(a, ListaOfertas.class))).size());
 	}
 
 	// Job 13: barras de sección a noticias y comercios; cada una quita el filtro
@@ -94,18 +94,18 @@ public class FiltroOfertasTest {
 		assertTrue(a.isFinishing());
 		siguiente(a, ListaNoticias.class);
 		a = abrir(new Intent());
-		assertEquals(5, titulos(a).size());
+		assertEquals(5, Carga.titulos(a).size());
 		a = filtrada(a);
 		a.findViewById(R.id.layoutComercios).performClick();
 		siguiente(a, ListaComercio.class);
-		assertEquals(5, titulos(abrir(new Intent())).size());
+		assertEquals(5, Carga.titulos(abrir(new Intent())).size());
 		a = filtrada(abrir(new Intent()));
 		a.findViewById(R.id.noticias).performClick();
 		siguiente(a, ListaNoticias.class);
-		assertEquals(5, titulos(abrir(new Intent())).size());
+		assertEquals(5, Carga.titulos(abrir(new Intent())).size());
 		a = filtrada(abrir(new Intent()));
 		a.findViewById(R.id.establecimientos).performClick();
 		siguiente(a, ListaComercio.class);
-		assertEquals(5, titulos(abrir(new Intent())).size());
+		assertEquals(5, Carga.titulos(abrir(new Intent())).size());
 	}
 }

@@ -10,13 +10,10 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gartator.pamplonacascoviejo.Carga;
 import com.gartator.pamplonacascoviejo.R;
-import com.huewu.pla.lib.MultiColumnListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,38 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListaOfertasTest {
 
 	static ListaOfertas abrir(Intent i) {
 		return Robolectric.buildActivity(ListaOfertas.class, i).setup().get();
-	}
-
-	static View ficha(ListaOfertas a, int i) {
-		return Carga.ficha((MultiColumnListView) a.findViewById(R.id.list), i);
-	}
-
-	static String txt(ListaOfertas a, int i, int id) {
-		return ((TextView) ficha(a, i).findViewById(id)).getText().toString();
-	}
-
-	static List<String> titulos(ListaOfertas a) {
-		List<String> t = new ArrayList<String>();
-		int n = ((MultiColumnListView) a.findViewById(R.id.list)).getAdapter().getCount();
-		for (int i = 0; i < n; i++) t.add(txt(a, i, R.id.txt_nombre));
-		return t;
-	}
-
-	static List<String> buscar(ListaOfertas a, String s) {
-		EditText e = a.findViewById(R.id.busqueda);
-		e.setText(s);
-		e.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		idle();
-		return titulos(a);
 	}
 
 	static void idle() {
@@ -70,16 +42,16 @@ public class ListaOfertasTest {
 	@Test
 	public void fichasYDetalle() {
 		ListaOfertas a = abrir(Carga.cargar());
-		assertEquals(Arrays.asList(T0, T1, T2, T3, T4), titulos(a));
-		TextView t = ficha(a, 0).findViewById(R.id.txt_nombre);
+		assertEquals(Arrays.asList(T0, T1, T2, T3, T4), Carga.titulos(a));
+		TextView t = Carga.ficha(a, 0).findViewById(R.id.txt_nombre);
 		assertEquals(Color.parseColor("#d10a10"), t.getCurrentTextColor());
-		assertEquals("20%", txt(a, 0, R.id.txt_descuento));
-		assertEquals("Panadería San Nicolás", txt(a, 0, R.id.txt_comercio));
-		assertEquals("quedan 5 unidades", txt(a, 0, R.id.txt_actividad));
-		t = ficha(a, 3).findViewById(R.id.txt_nombre);
+		assertEquals("20%", Carga.texto(a, 0, R.id.txt_descuento));
+		assertEquals("Panadería San Nicolás", Carga.texto(a, 0, R.id.txt_comercio));
+		assertEquals("quedan 5 unidades", Carga.texto(a, 0, R.id.txt_actividad));
+		t = Carga.ficha(a, 3).findViewById(R.id.txt_nombre);
 		assertEquals(Color.parseColor("#0394cf"), t.getCurrentTextColor());
-		assertEquals("Ver Cupón", txt(a, 3, R.id.txt_actividad));
-		ficha(a, 3).performClick();
+		assertEquals("Ver Cupón", Carga.texto(a, 3, R.id.txt_actividad));
+		Carga.ficha(a, 3).performClick();
 		idle();
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(DetalleOferta.class.getName(), i.getComponent().getClassName());
@@ -92,64 +64,55 @@ public class ListaOfertasTest {
 		ListaOfertas a = abrir(Carga.cargar());
 		String[] badge = { "20%", "49 €", T2, "15%", "12 €" };
 		for (int i = 0; i < 5; i++) {
-			assertEquals(badge[i], txt(a, i, R.id.txt_descuento));
+			assertEquals(badge[i], Carga.texto(a, i, R.id.txt_descuento));
 			int v = i == 3 ? View.VISIBLE : View.GONE;
-			assertEquals(v, ficha(a, i).findViewById(R.id.txt_ahoraeuros).getVisibility());
-			assertEquals(i == 3 ? View.GONE : View.VISIBLE, ficha(a, i).findViewById(R.id.txt_resumen).getVisibility());
+			assertEquals(v, Carga.ficha(a, i).findViewById(R.id.txt_ahoraeuros).getVisibility());
+			assertEquals(i == 3 ? View.GONE : View.VISIBLE, Carga.ficha(a, i).findViewById(R.id.txt_resumen).getVisibility());
 		}
-		assertEquals("20 €", txt(a, 3, R.id.txt_eurosantes));
-		assertEquals("15%", txt(a, 3, R.id.txt_numahorro));
-		String ahora = txt(a, 3, R.id.txt_ahoraeuros);
+		assertEquals("20 €", Carga.texto(a, 3, R.id.txt_eurosantes));
+		assertEquals("15%", Carga.texto(a, 3, R.id.txt_numahorro));
+		String ahora = Carga.texto(a, 3, R.id.txt_ahoraeuros);
 		assertTrue(ahora, ahora.matches("17(\\.00)? €"));
-		assertEquals("Zapatería Chapitela", txt(a, 1, R.id.txt_comercio));
-		assertEquals("quedan 0 días", txt(a, 2, R.id.txt_actividad));
-		String d = txt(a, 1, R.id.txt_actividad);
+		assertEquals("Zapatería Chapitela", Carga.texto(a, 1, R.id.txt_comercio));
+		assertEquals("quedan 0 días", Carga.texto(a, 2, R.id.txt_actividad));
+		String d = Carga.texto(a, 1, R.id.txt_actividad);
 		assertTrue(d, d.matches("quedan [1-9][0-9]* días"));
-		assertEquals("Ver Cupón", txt(a, 4, R.id.txt_actividad));
+		assertEquals("Ver Cupón", Carga.texto(a, 4, R.id.txt_actividad));
 	}
 
 	// Job 3: buscar sin acentos ni mayúsculas en título, comercio, texto y pie; vacío lista todo
 	@Test
 	public void busqueda() {
 		ListaOfertas a = abrir(Carga.cargar());
-		assertEquals(Arrays.asList(T0), buscar(a, "PASTELERIA"));
-		assertEquals(Arrays.asList(T3, T4), buscar(a, "cupon"));
-		assertEquals(Arrays.asList(T2), buscar(a, "Txoko"));
-		assertEquals(Arrays.asList(T1), buscar(a, "OTONO"));
-		assertEquals(5, buscar(a, "").size());
-	}
-
-	static AlertDialog ordenar(ListaOfertas a, int item) {
-		a.findViewById(R.id.ordenar).performClick();
-		idle();
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(d).clickOnItem(item);
-		idle();
-		return d;
+		assertEquals(Arrays.asList(T0), Carga.buscar(a, "PASTELERIA"));
+		assertEquals(Arrays.asList(T3, T4), Carga.buscar(a, "cupon"));
+		assertEquals(Arrays.asList(T2), Carga.buscar(a, "Txoko"));
+		assertEquals(Arrays.asList(T1), Carga.buscar(a, "OTONO"));
+		assertEquals(5, Carga.buscar(a, "").size());
 	}
 
 	// Job 4: Alfabeticamente, Cancelar y Por posición con GPS
 	@Test
 	public void ordenar() {
 		ListaOfertas a = abrir(Carga.cargar());
-		AlertDialog d = ordenar(a, 2);
-		assertEquals(Arrays.asList(T0, T1, T2, T3, T4), titulos(a));
+		AlertDialog d = Carga.ordenar(a, 2);
+		assertEquals(Arrays.asList(T0, T1, T2, T3, T4), Carga.titulos(a));
 		assertSame(d, ShadowAlertDialog.getLatestAlertDialog());
-		ordenar(a, 0);
-		assertEquals(Arrays.asList(T2, T1, T3, T0, T4), titulos(a));
+		Carga.ordenar(a, 0);
+		assertEquals(Arrays.asList(T2, T1, T3, T0, T4), Carga.titulos(a));
 		Carga.posicion(42.8178, -1.6418);
-		ordenar(a, 1);
-		assertEquals(Arrays.asList(T3, T1, T2, T0, T4), titulos(a));
+		Carga.ordenar(a, 1);
+		assertEquals(Arrays.asList(T3, T1, T2, T0, T4), Carga.titulos(a));
 	}
 
 	// Job 4: Por posición sin posición muestra el aviso; Ajustes abre los ajustes de ubicación
 	@Test
 	public void ordenarSinPosicion() {
 		ListaOfertas a = abrir(Carga.cargar());
-		AlertDialog d = ordenar(a, 1);
+		AlertDialog d = Carga.ordenar(a, 1);
 		AlertDialog g = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotSame(d, g);
-		assertEquals(Arrays.asList(T0, T1, T2, T3, T4), titulos(a));
+		assertEquals(Arrays.asList(T0, T1, T2, T3, T4), Carga.titulos(a));
 		g.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
@@ -162,6 +125,6 @@ public class ListaOfertasTest {
 		ListaOfertas a = abrir(Carga.cargar());
 		float dp = a.getResources().getDisplayMetrics().density;
 		assertEquals((int) (64 * dp), a.findViewById(R.id.ordenar).getLayoutParams().width);
-		assertEquals(5, titulos(a).size());
+		assertEquals(5, Carga.titulos(a).size());
 	}
 }
