@@ -194,6 +194,7 @@ public class ListaOfertas extends Activity {
 								        
 								        if(dias < 0) pieParseado = "quedan 0 días";
 								        else pieParseado = "quedan "+dias+" días";
+								        pieParseado = Normalizer.normalize(pieParseado, Normalizer.Form.NFD).replaceAll("[^\\p{ASCII}]", "");
 									}
 									
 								} else if (of.getTipo().equals("Cupon")) {
@@ -251,6 +252,7 @@ public class ListaOfertas extends Activity {
 								        
 								        if(dias < 0) pieParseado = "quedan 0 días";
 								        else pieParseado = "quedan "+dias+" días";
+								        pieParseado = Normalizer.normalize(pieParseado, Normalizer.Form.NFD).replaceAll("[^\\p{ASCII}]", "");
 									}									
 								} else if (ofe.getTipo().equals("Cupon")) {
 									
@@ -460,6 +462,8 @@ public class ListaOfertas extends Activity {
 		// sin coincidencias se muestran todas las ofertas; se copian para no compartir la lista global
 		if(!numAct){
 			listaOfertasTemporal.addAll(((MyApplication) this.getApplicationContext()).getListaOfertas());
+			// Sin actividades elegidas no hay filtro: la busqueda recorre todas las ofertas
+			((MyApplication) this.getApplicationContext()).setFiltroActividadOferta(false);
 		}
 		
 		return listaOfertasTemporal;		

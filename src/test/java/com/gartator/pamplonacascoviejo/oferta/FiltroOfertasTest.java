@@ -54,7 +54,7 @@ public class FiltroOfertasTest {
 		return abrir(i);
 	}
 
-	// Job 5: filas con nombre y total, tocar alterna la casilla
+	// Job 5: filas con nombre y total, tocar alterna la casilla; OK sin nada marcado quita el filtro
 	@Test
 	public void filasDelFiltro() {
 		FiltroActividadesOfertas f = filtro(abrir(Carga.cargar()));
@@ -72,6 +72,10 @@ public class FiltroOfertasTest {
 		assertTrue(c.isChecked());
 		l.getChildAt(1).performClick();
 		assertFalse(c.isChecked());
+		f.findViewById(R.id.botonOk).performClick();
+		ListaOfertas a = abrir(siguiente(f, ListaOfertas.class));
+		assertEquals(5, Carga.titulos(a).size());
+		assertEquals(5, Carga.buscar(a, "").size());
 	}
 
 	// Job 5: OK abre la lista filtrada, cada oferta una vez; la búsqueda respeta el filtro; Back lo quita
@@ -80,6 +84,7 @@ public class FiltroOfertasTest {
 		ListaOfertas a = filtrada(abrir(Carga.cargar()));
 		assertEquals(Arrays.asList(T0, T2, T4), Carga.titulos(a));
 		assertEquals(Arrays.asList(T4), Carga.buscar(a, "cupon"));
+		assertEquals(Arrays.asList(T2), Carga.buscar(a, "dias"));
 		assertEquals(Arrays.asList(T0, T2, T4), Carga.buscar(a, ""));
 		a.onBackPressed();
 		assertTrue(a.isFinishing());

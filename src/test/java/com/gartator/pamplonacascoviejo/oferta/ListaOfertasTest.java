@@ -88,6 +88,7 @@ public class ListaOfertasTest {
 		assertEquals(Arrays.asList(T3, T4), Carga.buscar(a, "cupon"));
 		assertEquals(Arrays.asList(T2), Carga.buscar(a, "Txoko"));
 		assertEquals(Arrays.asList(T1), Carga.buscar(a, "OTONO"));
+		assertEquals(Arrays.asList(T1, T2), Carga.buscar(a, "días"));
 		assertEquals(5, Carga.buscar(a, "").size());
 	}
 
