@@ -12,16 +12,17 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.gartator.pamplonacascoviejo.comercio.Comercio;
 import com.gartator.pamplonacascoviejo.comercio.DetalleComercio;
+import com.gartator.pamplonacascoviejo.comercio.ListaComercio;
 import com.gartator.pamplonacascoviejo.oferta.DetalleOferta;
-import com.gartator.pamplonacascoviejo.oferta.Oferta;
+import com.gartator.pamplonacascoviejo.oferta.ListaOfertas;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -35,10 +36,14 @@ public class MapasTest {
 
 	private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 
-	// El intent pasa por un Parcel, como entre pantallas
-	private <T extends FragmentActivity> T abrir(Class<T> c, Intent i) {
+	// Toca la vista id y abre la pantalla que pide con su intent pasado por un Parcel, como entre pantallas
+	private static <T extends FragmentActivity> T tocarYAbrir(Activity a, int id, Class<T> c) {
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(c.getName(), i.getComponent().getClassName());
 		Parcel p = Parcel.obtain();
-		i.setClass(app, c).writeToParcel(p, 0);
+		i.writeToParcel(p, 0);
 		p.setDataPosition(0);
 		Intent leido = Intent.CREATOR.createFromParcel(p);
 		leido.setExtrasClassLoader(c.getClassLoader());
@@ -49,6 +54,12 @@ public class MapasTest {
 		return ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 	}
 
+	private static List<String> titulos(GoogleMap m) {
+		List<String> t = new ArrayList<String>();
+		for (Marker mk : m.getMarkers()) t.add(mk.getTitle());
+		return t;
+	}
+
 	private static Intent tocar(Activity a, GoogleMap m, Marker mk, Class<?> destino) {
 		m.getOnInfoWindowClickListener().onInfoWindowClick(mk);
 		Intent i = shadowOf(a).getNextStartedActivity();
@@ -56,47 +67,50 @@ public class MapasTest {
 		return i;
 	}
 
-	// Job 15: MapaGeneral: un marcador por comercio con el icono de su tipo; info-window -> DetalleComercio
+	// Job 15: botón mapa de ListaComercio -> MapaGeneral con los comercios mostrados, icono por tipo;
+	// tras una búsqueda solo los encontrados; info-window -> DetalleComercio
 	@Test
 	public void mapaGeneral() {
 		Carga.cargar();
-		ArrayList<Comercio> cs = app.getListaComercios();
-		MapaGeneral a = abrir(MapaGeneral.class, new Intent().putParcelableArrayListExtra("key", cs));
+		ListaComercio l = Robolectric.buildActivity(ListaComercio.class).setup().get();
+		MapaGeneral a = tocarYAbrir(l, R.id.mapa, MapaGeneral.class);
 		List<Marker> mk = mapa(a).getMarkers();
 		int[] iconos = { R.drawable.ico_comercios, R.drawable.ico_restaurantes, R.drawable.ico_servicios, R.drawable.ico_comercios };
-		assertEquals(4, mk.size());
+		assertEquals(Carga.titulos(l), titulos(mapa(a)));
 		for (int i = 0; i < 4; i++) {
-			assertEquals(cs.get(i).getFirstname(), mk.get(i).getTitle());
 			assertEquals(iconos[i], mk.get(i).getIcon().getResourceId());
-			assertEquals(cs.get(i).getLatitud(), mk.get(i).getPosition().latitude, 1e-9);
+			assertEquals(app.getListaComercios().get(i).getLatitud(), mk.get(i).getPosition().latitude, 1e-9);
 		}
-		assertEquals(12, tocar(a, mapa(a), mk.get(2), DetalleComercio.class).getIntExtra("comercioID", 0));
+		assertEquals(Arrays.asList("Peluquería Estafeta"), Carga.buscar(l, "peluqueria"));
+		a = tocarYAbrir(l, R.id.mapa, MapaGeneral.class);
+		assertEquals(Arrays.asList("Peluquería Estafeta"), titulos(mapa(a)));
+		assertEquals(12, tocar(a, mapa(a), mapa(a).getMarkers().get(0), DetalleComercio.class).getIntExtra("comercioID", 0));
 	}
 
-	// Job 15: MapaGeneralOfertas: marcador por oferta en su comercio; info-window -> DetalleOferta
+	// Job 15: botón mapa de ListaOfertas -> MapaGeneralOfertas con las ofertas mostradas tras buscar,
+	// cada una en su comercio; info-window -> DetalleOferta
 	@Test
 	public void mapaGeneralOfertas() {
-		Carga.cargar();
-		ArrayList<Oferta> os = app.getListaOfertas();
-		MapaGeneralOfertas a = abrir(MapaGeneralOfertas.class, new Intent().putParcelableArrayListExtra("key", os));
+		ListaOfertas l = Robolectric.buildActivity(ListaOfertas.class, Carga.cargar()).setup().get();
+		List<String> vistas = Carga.buscar(l, "cupon");
+		assertEquals(2, vistas.size());
+		MapaGeneralOfertas a = tocarYAbrir(l, R.id.mapa, MapaGeneralOfertas.class);
 		List<Marker> mk = mapa(a).getMarkers();
-		assertEquals(5, mk.size());
-		for (int i = 0; i < 5; i++) {
-			assertEquals(os.get(i).getTitulo(), mk.get(i).getTitle());
-			assertEquals(R.drawable.ico_mapa_ofertas, mk.get(i).getIcon().getResourceId());
-			assertEquals(os.get(i).getMiComercio().getLongitud(), mk.get(i).getPosition().longitude, 1e-9);
-		}
-		assertEquals(103, tocar(a, mapa(a), mk.get(3), DetalleOferta.class).getIntExtra("ofertaID", 0));
+		assertEquals(vistas, titulos(mapa(a)));
+		assertEquals(R.drawable.ico_mapa_ofertas, mk.get(0).getIcon().getResourceId());
+		assertEquals(app.getListaOfertas().get(3).getMiComercio().getLongitud(), mk.get(0).getPosition().longitude, 1e-9);
+		assertEquals(103, tocar(a, mapa(a), mk.get(0), DetalleOferta.class).getIntExtra("ofertaID", 0));
 	}
 
-	// Job 15: MapaDetalleComercio: un marcador, cámara a zoom 17 y Street View
+	// Job 15: el marco del mapa de DetalleComercio -> MapaDetalleComercio: un marcador, cámara a zoom 17
+	// y Street View
 	@Test
 	public void mapaDetalleComercio() {
 		Carga.cargar();
-		MapaDetalleComercio a = abrir(MapaDetalleComercio.class, new Intent().putExtra("key", app.getListaComercios().get(1)));
+		DetalleComercio d = Robolectric.buildActivity(DetalleComercio.class, new Intent().putExtra("comercioID", 11)).setup().get();
+		MapaDetalleComercio a = tocarYAbrir(d, R.id.layoutMapa, MapaDetalleComercio.class);
 		GoogleMap m = mapa(a);
-		assertEquals(1, m.getMarkers().size());
-		assertEquals("bar-txoko-mayor", m.getMarkers().get(0).getTitle());
+		assertEquals(Arrays.asList("bar-txoko-mayor"), titulos(m));
 		assertEquals(R.drawable.ico_restaurantes, m.getMarkers().get(0).getIcon().getResourceId());
 		assertEquals(42.8183, m.getCameraPosition().target.latitude, 1e-9);
 		assertEquals(-1.644, m.getCameraPosition().target.longitude, 1e-9);

@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.gartator.pamplonacascoviejo.CheckState;
 import com.gartator.pamplonacascoviejo.GPSTracker;
+import com.gartator.pamplonacascoviejo.MapaDetalleComercio;
 import com.gartator.pamplonacascoviejo.MyApplication;
 import com.gartator.pamplonacascoviejo.R;
 import com.gartator.pamplonacascoviejo.oferta.DetalleOferta;
@@ -372,6 +373,18 @@ public class DetalleComercio extends FragmentActivity {
 			}
 
 			initilizeMap();
+			
+			// Un toque en el marco del mapa abre el mapa del comercio a pantalla completa
+			layoutMapa = (FrameLayout) findViewById(R.id.layoutMapa);
+			layoutMapa.setOnClickListener(new OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(v.getContext(), MapaDetalleComercio.class);
+					intent.putExtra("key", comercioElegido);
+					startActivity(intent);
+				}
+			});
 			
 			// These coordinates are what streetView and imageClick use. Until this point they are
 			// 0.

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.gartator.pamplonacascoviejo.CheckState;
 import com.gartator.pamplonacascoviejo.GPSTracker;
+import com.gartator.pamplonacascoviejo.MapaGeneral;
 import com.gartator.pamplonacascoviejo.MyApplication;
 import com.gartator.pamplonacascoviejo.R;
 import com.gartator.pamplonacascoviejo.actividad.Actividad;
@@ -99,6 +100,7 @@ public class ListaComercio extends Activity {
 		botOfertas = (ImageView) findViewById(R.id.ofertas);
 		botFiltrar = (ImageButton) findViewById(R.id.filtroAct);
 		botOrdenar = (ImageButton) findViewById(R.id.ordenar);
+		botMapa = (ImageButton) findViewById(R.id.mapa);
 		barraBuscqueda = (EditText) findViewById(R.id.busqueda);
 		layoutOfertas = (LinearLayout) findViewById(R.id.layoutOfertas);
 		layoutNoticias = (LinearLayout) findViewById(R.id.layoutNoticias);
@@ -233,6 +235,17 @@ public class ListaComercio extends Activity {
 			public void onClick(View v) {
 				Intent i = new Intent(ListaComercio.this,
 						FiltroActividadesComercios.class);
+				startActivity(i);
+			}
+		});
+
+		// El mapa muestra los comercios de la lista tal como estan (filtro, busqueda y orden)
+		botMapa.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent i = new Intent(ListaComercio.this, MapaGeneral.class);
+				i.putParcelableArrayListExtra("key", listaComerciosActual);
 				startActivity(i);
 			}
 		});

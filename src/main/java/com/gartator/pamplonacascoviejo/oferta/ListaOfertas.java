@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.gartator.pamplonacascoviejo.CheckState;
 import com.gartator.pamplonacascoviejo.GPSTracker;
+import com.gartator.pamplonacascoviejo.MapaGeneralOfertas;
 import com.gartator.pamplonacascoviejo.MyApplication;
 import com.gartator.pamplonacascoviejo.R;
 import com.gartator.pamplonacascoviejo.actividad.Actividad;
@@ -101,6 +102,7 @@ public class ListaOfertas extends Activity {
 			botComercios = (ImageView) findViewById(R.id.establecimientos);
 			botFiltrar = (ImageButton) findViewById(R.id.filtroAct);
 			botOrdenar = (ImageButton) findViewById(R.id.ordenar);
+			botMapa = (ImageButton) findViewById(R.id.mapa);
 			barraBuscqueda = (EditText) findViewById(R.id.busqueda);			
 
 			layoutComercios = (LinearLayout) findViewById(R.id.layoutComercios);
@@ -292,6 +294,18 @@ public class ListaOfertas extends Activity {
 					Intent i = new Intent(ListaOfertas.this, FiltroActividadesOfertas.class);
 					startActivity(i);
 
+				}
+			});
+			
+			// El mapa muestra las ofertas de la lista tal como estan (filtro, busqueda y orden)
+			botMapa.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+
+					Intent i = new Intent(ListaOfertas.this, MapaGeneralOfertas.class);
+					i.putParcelableArrayListExtra("key", listaOfertasActual);
+					startActivity(i);
 				}
 			});
 			
