@@ -7,16 +7,20 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnTouchListener;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.gartator.pamplonacascoviejo.CheckState;
+import com.gartator.pamplonacascoviejo.MyApplication;
 import com.gartator.pamplonacascoviejo.R;
 import com.gartator.pamplonacascoviejo.comercio.ListaComercio;
 import com.gartator.pamplonacascoviejo.oferta.ListaOfertas;
@@ -25,8 +29,8 @@ import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
 
 /**
- * News home screen, shown as a web page. The shops and offers bars open those lists and close this
- * screen.
+ * News home screen: the portal's web page and the loaded noticias, one NoticiasView row each. A row
+ * opens DetalleNoticia. The shops and offers bars open those lists and close this screen.
  */
 public class ListaNoticias extends Activity {
 	String padre;
@@ -74,6 +78,26 @@ public class ListaNoticias extends Activity {
 			botComercios = (ImageView) findViewById(R.id.establecimientos);
 			layoutOfertas = (LinearLayout) findViewById(R.id.layoutOfertas);
 			layoutComercios = (LinearLayout) findViewById(R.id.layoutComercios);
+			
+			// Una fila NoticiasView por noticia cargada; "pos" es su indice en la lista de la app
+			lista = (ListView) findViewById(R.id.listaNoticias);
+			lista.setAdapter(new ArrayAdapter<Noticia>(this, 0, ((MyApplication) getApplicationContext()).getListaNoticias()) {
+				@Override
+				public View getView(int position, View convertView, ViewGroup parent) {
+					NoticiasView fila = convertView != null ? (NoticiasView) convertView : new NoticiasView(getContext());
+					fila.setNoticias(getItem(position));
+					return fila;
+				}
+			});
+			lista.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					Intent i = new Intent(ListaNoticias.this, DetalleNoticia.class);
+					i.putExtra("pos", position);
+					startActivity(i);
+				}
+			});
 				
 			//Evento comercios
 			

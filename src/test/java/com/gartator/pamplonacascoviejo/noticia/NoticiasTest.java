@@ -7,10 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gartator.pamplonacascoviejo.Carga;
-import com.gartator.pamplonacascoviejo.MyApplication;
 import com.gartator.pamplonacascoviejo.R;
 import com.gartator.pamplonacascoviejo.comercio.ListaComercio;
 import com.gartator.pamplonacascoviejo.oferta.ListaOfertas;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,20 +60,25 @@ public class NoticiasTest {
 		portal(64);
 	}
 
-	// Job 14/18: DetalleNoticia por "pos" y la fila NoticiasView
+	// Job 12/14/18: una fila NoticiasView por noticia cargada; tocar la segunda abre DetalleNoticia
 	@Test
 	public void detalleNoticia() {
 		Carga.cargar();
-		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-		DetalleNoticia a = Robolectric.buildActivity(DetalleNoticia.class, new Intent(app, DetalleNoticia.class).putExtra("pos", 1)).setup().get();
-		assertEquals("Horario especial de San Fermín", EasyTracker.getInstance(a).getLastHit().get("&cd"));
-		assertEquals("Horario especial de San Fermín", ((TextView) a.findViewById(R.id.txtTitulo)).getText().toString());
+		ListaNoticias l = Robolectric.buildActivity(ListaNoticias.class).setup().get();
+		ListView lista = l.findViewById(R.id.listaNoticias);
+		String[] titulos = { "Feria de artesanía en la Plaza del Castillo", "Horario especial de San Fermín" };
+		assertEquals(2, lista.getAdapter().getCount());
+		for (int i = 0; i < 2; i++) {
+			assertEquals(titulos[i], ((TextView) lista.getChildAt(i).findViewById(R.id.txtnoticias)).getText().toString());
+		}
+		assertTrue(((TextView) lista.getChildAt(0).findViewById(R.id.txtcontenido)).getText().toString().startsWith("Este fin de semana"));
+		shadowOf(lista).performItemClick(1);
+		Intent i = shadowOf(l).getNextStartedActivity();
+		assertEquals(DetalleNoticia.class.getName(), i.getComponent().getClassName());
+		DetalleNoticia a = Robolectric.buildActivity(DetalleNoticia.class, i).setup().get();
+		assertEquals(titulos[1], EasyTracker.getInstance(a).getLastHit().get("&cd"));
+		assertEquals(titulos[1], ((TextView) a.findViewById(R.id.txtTitulo)).getText().toString());
 		assertTrue(((TextView) a.findViewById(R.id.txtcontenido)).getText().toString().startsWith("Durante las fiestas"));
 		assertTrue(a.findViewById(R.id.imagenNoticia) instanceof ImageView);
-		NoticiasView v = new NoticiasView(a);
-		v.setNoticias(app.getListaNoticias().get(0));
-		assertEquals("Feria de artesanía en la Plaza del Castillo", ((TextView) v.findViewById(R.id.txtnoticias)).getText().toString());
-		assertTrue(((TextView) v.findViewById(R.id.txtcontenido)).getText().toString().startsWith("Este fin de semana"));
-		assertTrue(v.findViewById(R.id.imagenNoticia) instanceof ImageView);
 	}
 }
