@@ -131,7 +131,7 @@ public class ListaComercioTest {
 	@Config(qualifiers = "w800dp-h1280dp")
 	public void grande() {
 		ListaComercio a = abrir();
-		assertEquals(Math.round(64 * a.getResources().getDisplayMetrics().density), a.findViewById(R.id.ordenar).getLayoutParams().width);
+		assertEquals(Math.round(64 * a.getResources().getDisplayMetrics().density), a.findViewById(R.id.ordenar).getLayoutParams().height);
 		assertEquals(4, nombres(a).split("\\|").length);
 	}
 }

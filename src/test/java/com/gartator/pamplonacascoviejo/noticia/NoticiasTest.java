@@ -29,7 +29,7 @@ public class NoticiasTest {
 		ListaNoticias a = Robolectric.buildActivity(ListaNoticias.class).setup().get();
 		assertEquals("http://www.portal-noticias.example/fidelizacion/", shadowOf((WebView) a.findViewById(R.id.webView1)).getLastLoadedUrl());
 		assertEquals("Lista de Noticias", EasyTracker.getInstance(a).getLastHit().get("&cd"));
-		assertEquals(anchoIconoDp, Math.round(a.findViewById(R.id.ofertas).getLayoutParams().width / a.getResources().getDisplayMetrics().density));
+		assertEquals(anchoIconoDp, Math.round(a.findViewById(R.id.ofertas).getLayoutParams().height / a.getResources().getDisplayMetrics().density));
 		return a;
 	}
 

@@ -125,7 +125,7 @@ public class ListaOfertasTest {
 	public void pantallaGrande() {
 		ListaOfertas a = abrir(Carga.cargar());
 		float dp = a.getResources().getDisplayMetrics().density;
-		assertEquals((int) (64 * dp), a.findViewById(R.id.ordenar).getLayoutParams().width);
+		assertEquals((int) (64 * dp), a.findViewById(R.id.ordenar).getLayoutParams().height);
 		assertEquals(5, Carga.titulos(a).size());
 	}
 }
