@@ -25,11 +25,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class NoticiasTest {
 
-	private static ListaNoticias portal(int anchoIconoDp) {
+	private static ListaNoticias portal(int altoIconoDp) {
 		ListaNoticias a = Robolectric.buildActivity(ListaNoticias.class).setup().get();
 		assertEquals("http://www.portal-noticias.example/fidelizacion/", shadowOf((WebView) a.findViewById(R.id.webView1)).getLastLoadedUrl());
 		assertEquals("Lista de Noticias", EasyTracker.getInstance(a).getLastHit().get("&cd"));
-		assertEquals(anchoIconoDp, Math.round(a.findViewById(R.id.ofertas).getLayoutParams().height / a.getResources().getDisplayMetrics().density));
+		assertEquals(altoIconoDp, Math.round(a.findViewById(R.id.ofertas).getLayoutParams().height / a.getResources().getDisplayMetrics().density));
 		return a;
 	}
 
