@@ -81,6 +81,13 @@ public final class Carga {
 		return t;
 	}
 
+	/** Toca la vista y devuelve el intent que la pantalla pide abrir, o null si no pide ninguno. */
+	public static Intent pulsar(Activity a, View v) {
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(a).getNextStartedActivity();
+	}
+
 	/** Escribe en "busqueda", pulsa la tecla de buscar y devuelve los titulos que quedan. */
 	public static List<String> buscar(Activity lista, String texto) {
 		EditText e = (EditText) lista.findViewById(R.id.busqueda);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
-import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -38,9 +37,7 @@ public class MapasTest {
 
 	// Toca la vista id y abre la pantalla que pide con su intent pasado por un Parcel, como entre pantallas
 	private static <T extends FragmentActivity> T tocarYAbrir(Activity a, int id, Class<T> c) {
-		a.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent i = shadowOf(a).getNextStartedActivity();
+		Intent i = Carga.pulsar(a, a.findViewById(id));
 		assertEquals(c.getName(), i.getComponent().getClassName());
 		Parcel p = Parcel.obtain();
 		i.writeToParcel(p, 0);
@@ -117,9 +114,7 @@ public class MapasTest {
 		assertEquals(17f, m.getCameraPosition().zoom, 0f);
 		ArrayList<View> sv = new ArrayList<View>();
 		a.getWindow().getDecorView().findViewsWithText(sv, "Street View", View.FIND_VIEWS_WITH_TEXT);
-		sv.get(0).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent i = shadowOf(a).getNextStartedActivity();
+		Intent i = Carga.pulsar(a, sv.get(0));
 		assertEquals(Intent.ACTION_VIEW, i.getAction());
 		assertEquals("google.streetview:cbll=42.8183,-1.644&cbp=1,99.56,,1,1.0&mz=10", i.getDataString());
 	}

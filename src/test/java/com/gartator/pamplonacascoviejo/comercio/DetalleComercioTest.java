@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,12 +30,6 @@ public class DetalleComercioTest {
 		return Robolectric.buildActivity(DetalleComercio.class, new Intent(RuntimeEnvironment.getApplication(), DetalleComercio.class).putExtra("comercioID", id)).setup().get();
 	}
 
-	private static Intent pulsar(DetalleComercio a, View v) {
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(a).getNextStartedActivity();
-	}
-
 	private static void oculto(DetalleComercio a, int... ids) {
 		for (int id : ids)
 			assertEquals(View.GONE, a.findViewById(id).getVisibility());
@@ -57,18 +50,18 @@ public class DetalleComercioTest {
 		assertEquals(2, ((ViewGroup) a.findViewById(R.id.mygallery)).getChildCount());
 		ViewGroup ofertas = (ViewGroup) a.findViewById(R.id.coleccionOfertas);
 		assertEquals(2, ofertas.getChildCount());
-		Intent i = pulsar(a, ((ViewGroup) ofertas.getChildAt(1)).getChildAt(0));
+		Intent i = Carga.pulsar(a, ((ViewGroup) ofertas.getChildAt(1)).getChildAt(0));
 		assertEquals(DetalleOferta.class.getName(), i.getComponent().getClassName());
 		assertEquals(104, i.getIntExtra("ofertaID", 0));
-		assertEquals("https://www.panaderia-san-nicolas.example/", pulsar(a, a.findViewById(R.id.btnVerWeb)).getDataString());
-		i = pulsar(a, a.findViewById(R.id.layoutTelefono));
+		assertEquals("https://www.panaderia-san-nicolas.example/", Carga.pulsar(a, a.findViewById(R.id.btnVerWeb)).getDataString());
+		i = Carga.pulsar(a, a.findViewById(R.id.layoutTelefono));
 		assertEquals(Intent.ACTION_CALL, i.getAction());
 		assertEquals("tel:948000001", i.getDataString());
-		assertEquals("https://www.facebook.com/panaderiasannicolas", pulsar(a, a.findViewById(R.id.btnFacebook)).getDataString());
+		assertEquals("https://www.facebook.com/panaderiasannicolas", Carga.pulsar(a, a.findViewById(R.id.btnFacebook)).getDataString());
 		ArrayList<View> sv = new ArrayList<View>();
 		a.getWindow().getDecorView().findViewsWithText(sv, "Street View", View.FIND_VIEWS_WITH_TEXT);
-		assertEquals("google.streetview:cbll=42.8169,-1.6446&cbp=1,99.56,,1,1.0&mz=10", pulsar(a, sv.get(0)).getDataString());
-		assertEquals("http://maps.google.com/maps?saddr=42.81,-1.65&daddr=42.8169,-1.6446&mode=driving", pulsar(a, a.findViewById(R.id.imagen_comollegar)).getDataString());
+		assertEquals("google.streetview:cbll=42.8169,-1.6446&cbp=1,99.56,,1,1.0&mz=10", Carga.pulsar(a, sv.get(0)).getDataString());
+		assertEquals("http://maps.google.com/maps?saddr=42.81,-1.65&daddr=42.8169,-1.6446&mode=driving", Carga.pulsar(a, a.findViewById(R.id.imagen_comollegar)).getDataString());
 	}
 
 	// Job 11: bloques ocultos (web 11, galería y redes 12, textos 13); ruta sin posición -> ajustes
@@ -79,7 +72,7 @@ public class DetalleComercioTest {
 		DetalleComercio a = abrir(12);
 		oculto(a, R.id.mygallery, R.id.txt_tag_galeria, R.id.btnFacebook, R.id.btnTwitter, R.id.btnLinkedin, R.id.separadorRS);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.btnVerWeb).getVisibility());
-		assertNull(pulsar(a, a.findViewById(R.id.imagen_comollegar)));
+		assertNull(Carga.pulsar(a, a.findViewById(R.id.imagen_comollegar)));
 		assertEquals("GPS desactivado", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		a = abrir(13);
 		oculto(a, R.id.txt_tag_quienes_somos, R.id.txt_quienes_somos, R.id.separadorQuienesSomos, R.id.txt_tag_que_ofrecemos, R.id.txt_que_ofrecemos, R.id.separadorQueOfrecemos);

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -35,9 +34,7 @@ public class NoticiasTest {
 
 	private static void ir(int id, Class<?> destino) {
 		ListaNoticias a = Robolectric.buildActivity(ListaNoticias.class).setup().get();
-		a.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(destino.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(destino.getName(), Carga.pulsar(a, a.findViewById(id)).getComponent().getClassName());
 		assertTrue(a.isFinishing());
 	}
 

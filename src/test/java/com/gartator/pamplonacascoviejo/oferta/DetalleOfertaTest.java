@@ -41,9 +41,7 @@ public class DetalleOfertaTest {
 	}
 
 	private static Intent pulsar(DetalleOferta a, int id) {
-		a.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(a).getNextStartedActivity();
+		return Carga.pulsar(a, a.findViewById(id));
 	}
 
 	// Job 6/18: cupón 103: campos, envío del e-mail, redes ocultas, comercio, sin posición -> ajustes
