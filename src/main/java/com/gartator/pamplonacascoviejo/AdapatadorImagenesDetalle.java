@@ -69,13 +69,13 @@ public class AdapatadorImagenesDetalle extends BaseAdapter {
 			@Override
             public void onLoadingStarted(String imageUri, View view) {
 				// The placeholder shows while loading and again on failure or cancel; on success
-				// the loader sets the bitmap itself.
-				imageView.setImageResource(R.drawable.enproceso) ;
+				// the loader sets the bitmap itself. Each callback gets its own cell as view.
+				((ImageView) view).setImageResource(R.drawable.enproceso) ;
             }
  
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-				imageView.setImageResource(R.drawable.enproceso) ;
+				((ImageView) view).setImageResource(R.drawable.enproceso) ;
             }
  
             @Override
@@ -85,7 +85,7 @@ public class AdapatadorImagenesDetalle extends BaseAdapter {
  
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
-				imageView.setImageResource(R.drawable.enproceso) ;
+				((ImageView) view).setImageResource(R.drawable.enproceso) ;
             }
         });
 		imageView.setBackgroundResource(mGalleryItemBackground);
@@ -101,6 +101,7 @@ public class AdapatadorImagenesDetalle extends BaseAdapter {
 			URL url = new URL(imageurl);
 			InputStream is = (InputStream) url.getContent();
 			drawable = Drawable.createFromStream(is, "src");
+			is.close();
 		} catch (MalformedURLException e) {
 		} catch (IOException e) {
 

@@ -40,8 +40,11 @@ public class MapaDetalleComercio extends FragmentActivity {
 		// Iniciar Mapa
 		initilizeMap();
 
-		googleMap.setMyLocationEnabled(true);
-		googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+		// Sin mapa solo queda el aviso de initilizeMap; Street View sigue con las coordenadas
+		if (googleMap != null) {
+			googleMap.setMyLocationEnabled(true);
+			googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+		}
 		
 		// Kept in fields because streetView reuses the same coordinates.
 		latitud = Double.valueOf(miComercio.getLatitud());
@@ -60,6 +63,7 @@ public class MapaDetalleComercio extends FragmentActivity {
 		}
 		
 		
+		if (googleMap == null) return;
         googleMap.addMarker(marker);
         
         CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(latitud, longitud)) // Centra el mapa en la posicion en cuestion

@@ -60,6 +60,8 @@ public class MapaGeneral extends FragmentActivity {
 
 			// Iniciar Mapa
 			initilizeMap();
+			// Sin mapa solo queda el aviso de initilizeMap
+			if (googleMap == null) return;
 
 			googleMap.setMyLocationEnabled(true);
 			googleMap.getUiSettings().setMyLocationButtonEnabled(true);
@@ -89,12 +91,13 @@ public class MapaGeneral extends FragmentActivity {
 
 				public void onInfoWindowClick(Marker marker) {
 					for (Comercio co : listaComercios) {
-						// Markers are matched back to comercios by firstname, so every comercio
-						// with that name starts its own DetalleComercio.
+						// Markers are matched back to comercios by firstname; the first comercio
+						// with that name starts its DetalleComercio.
 						if (marker.getTitle().equals(co.getFirstname())) {
 							Intent intent = new Intent(MapaGeneral.this, DetalleComercio.class);
 							intent.putExtra("comercioID", co.getId());
 							startActivity(intent);
+							break;
 						}
 					}
 				}

@@ -53,6 +53,8 @@ public class MapaGeneralOfertas extends FragmentActivity {
 
 		// Iniciar Mapa
 		initilizeMap();
+		// Sin mapa solo queda el aviso de initilizeMap
+		if (googleMap == null) return;
 
 		googleMap.setMyLocationEnabled(true);
 		googleMap.getUiSettings().setMyLocationButtonEnabled(true);
@@ -73,11 +75,12 @@ public class MapaGeneralOfertas extends FragmentActivity {
 
 			public void onInfoWindowClick(Marker marker) {
 				for (Oferta of : listaOferta) {
-					// Every oferta with a matching titulo starts its own DetalleOferta.
+					// The first oferta with a matching titulo starts its DetalleOferta.
 					if (marker.getTitle().equals(of.getTitulo())) {
 						Intent intent = new Intent(MapaGeneralOfertas.this, DetalleOferta.class);
 						intent.putExtra("ofertaID", of.getId());
 						startActivity(intent);
+						break;
 					}
 				}
 			}

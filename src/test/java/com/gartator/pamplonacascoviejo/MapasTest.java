@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.gartator.pamplonacascoviejo.comercio.Comercio;
 import com.gartator.pamplonacascoviejo.comercio.DetalleComercio;
 import com.gartator.pamplonacascoviejo.comercio.ListaComercio;
 import com.gartator.pamplonacascoviejo.oferta.DetalleOferta;
@@ -29,6 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapasTest {
@@ -117,6 +122,40 @@ public class MapasTest {
 		Intent i = Carga.pulsar(a, sv.get(0));
 		assertEquals(Intent.ACTION_VIEW, i.getAction());
 		assertEquals("google.streetview:cbll=42.8183,-1.644&cbp=1,99.56,,1,1.0&mz=10", i.getDataString());
+	}
+
+	// Sin servicios de mapas el fragmento no da mapa
+	@Implements(SupportMapFragment.class)
+	public static class SinMapa {
+		@Implementation
+		public GoogleMap getMap() {
+			return null;
+		}
+	}
+
+	// Job 15: sin mapa las tres pantallas de mapa solo avisan, sin caerse; Street View sigue
+	@Test
+	@Config(shadows = SinMapa.class)
+	public void sinMapaSoloAvisa() {
+		app.setListaActividades(new ArrayList<>());
+		app.setListaComercios(new ArrayList<>());
+		app.setListaOfertas(new ArrayList<>());
+		app.setListaNoticias(new ArrayList<>());
+		Comercio co = new Comercio();
+		co.setLatitud("42.8");
+		co.setLongitud("-1.6");
+		co.setTipo("Comercio");
+		Activity a = null;
+		for (Class<? extends Activity> c : Arrays.asList(MapaGeneral.class, MapaGeneralOfertas.class, MapaDetalleComercio.class)) {
+			ShadowToast.reset();
+			Intent i = c == MapaDetalleComercio.class ? new Intent().putExtra("key", co) : new Intent().putParcelableArrayListExtra("key", new ArrayList<Comercio>());
+			a = Robolectric.buildActivity(c, i).setup().get();
+			assertFalse(a.isFinishing());
+			assertEquals(c.getName(), "Sorry! unable to create maps", ShadowToast.getTextOfLatestToast());
+		}
+		ArrayList<View> sv = new ArrayList<View>();
+		a.getWindow().getDecorView().findViewsWithText(sv, "Street View", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals("google.streetview:cbll=42.8,-1.6&cbp=1,99.56,,1,1.0&mz=10", Carga.pulsar(a, sv.get(0)).getDataString());
 	}
 
 	// Job 15: MyLocationListener marca cada posición en el MapFragment del llamante
