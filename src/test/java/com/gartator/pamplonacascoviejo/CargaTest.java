@@ -13,10 +13,14 @@ import android.os.Looper;
 
 import com.gartator.pamplonacascoviejo.actividad.Actividad;
 import com.gartator.pamplonacascoviejo.comercio.Comercio;
+import com.gartator.pamplonacascoviejo.comercio.DetalleComercio;
+import com.gartator.pamplonacascoviejo.noticia.DetalleNoticia;
+import com.gartator.pamplonacascoviejo.oferta.DetalleOferta;
 import com.gartator.pamplonacascoviejo.oferta.ListaOfertas;
 import com.gartator.pamplonacascoviejo.oferta.Oferta;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -99,9 +103,14 @@ public class CargaTest {
 		}
 	}
 
-	// CheckState.appHasInternet: sin red conectada -> dialogo de error; Confirmar cierra la pantalla
+	// CheckState.appHasInternet: sin red conectada -> dialogo de error; Confirmar cierra la pantalla,
+	// tambien en las pantallas de detalle, que no se caen al arrancar
 	@Test
 	public void appHasInternetSinRedMuestraError() {
+		app.setListaActividades(new ArrayList<>());
+		app.setListaComercios(new ArrayList<>());
+		app.setListaOfertas(new ArrayList<>());
+		app.setListaNoticias(new ArrayList<>());
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 		assertTrue(new CheckState(a).appHasInternet());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -111,6 +120,9 @@ public class CargaTest {
 		}
 		assertFalse(new CheckState(a).appHasInternet());
 		confirmarError(a);
+		for (Class<? extends Activity> c : Arrays.asList(DetalleComercio.class, DetalleNoticia.class, DetalleOferta.class)) {
+			confirmarError(Robolectric.buildActivity(c).setup().get());
+		}
 	}
 
 	private void confirmarError(Activity a) {

@@ -37,7 +37,8 @@ public class ParsersTest {
 	private final Activity act = Robolectric.buildActivity(Activity.class).get();
 	private final MyApplication app = (MyApplication) act.getApplication();
 
-	// Parsers: resultado no "OK", documento roto, campo ausente o fichero inexistente -> null
+	// Parsers: resultado no "OK", respuesta sin la lista, documento roto, campo ausente o nulo o
+	// fichero inexistente -> null
 	@Test
 	public void fallosDevuelvenNull() throws Exception {
 		app.setListaActividades(new ParserActividad(feed("actividades", "OK", null, null)).parse());
@@ -46,11 +47,12 @@ public class ParsersTest {
 		String[] campos = {"name", "latitud", "fechainsert", "titulo"};
 		for (int i = 0; i < 4; i++) {
 			assertNotNull(feeds[i], parse(i, feed(feeds[i], "OK", null, null)));
-			for (String url : new String[] {feed(feeds[i], "ERROR", null, null), feed(feeds[i], "OK", campos[i], null),
+			for (String url : new String[] {feed(feeds[i], "ERROR", null, null), archivo("{\"resultado\":\"ERROR\"}"), feed(feeds[i], "OK", campos[i], null),
 					archivo("{\"resultado\":\"OK\",\"" + feeds[i] + "\":[{"), tmp.getRoot().toURI() + "no.json"}) {
 				assertNull(feeds[i] + " " + url, parse(i, url));
 			}
 		}
+		assertNull(parse(1, feed("comercios", "OK", "twitter", JSONObject.NULL)));
 	}
 
 	// ParserActividad añade "Sin Categoría" (id 0); ParserComercio enlaza y ordena actividades; ParserOferta enlaza por idusu

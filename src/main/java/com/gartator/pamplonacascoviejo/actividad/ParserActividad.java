@@ -64,10 +64,11 @@ public class ParserActividad {
             reader.close();     
 
             // json-simple reads the top-level object. The "actividades" value is then serialised
-            // again and parsed with org.json to walk the array.
+            // again and parsed with org.json to walk the array. A missing key gives "null", which
+            // org.json rejects, so such a reply also returns null.
             JSONObject objJSON = (JSONObject) jsParser.parse(out.toString());
 
-            String datosActividades = objJSON.get("actividades").toString(); 
+            String datosActividades = String.valueOf(objJSON.get("actividades")); 
 
             JSONArray mJsonArray = new JSONArray(datosActividades);
             org.json.JSONObject mJsonObject; 
@@ -92,7 +93,7 @@ public class ParserActividad {
             
     		// "resultado" is checked only after the list is built, so a response that is not "OK"
     		// discards the whole list and returns null.
-    		if (!objJSON.get("resultado").toString().equals("OK")) {
+    		if (!String.valueOf(objJSON.get("resultado")).equals("OK")) {
     			return null;
     		}
 		} catch (FileNotFoundException e) {

@@ -456,7 +456,9 @@ public class DetalleComercio extends FragmentActivity {
 	@Override
     public void onStart() {
         super.onStart();
-        // txtTitle is assigned only inside the checked branch of onCreate.
+        // txtTitle is assigned only inside the checked branch of onCreate; without it there is no
+        // screen to report.
+        if (txtTitle == null) return;
         easyTracker = EasyTracker.getInstance(this);
         easyTracker.set("&cd", txtTitle.getText().toString());
         easyTracker.send(MapBuilder.createAppView().build());
@@ -536,6 +538,8 @@ public class DetalleComercio extends FragmentActivity {
 	            // decodeStream returns null for undecodable data. On an exception myBitmap keeps
 	            // its previous value, null on the first run.
 	            myBitmap = BitmapFactory.decodeStream(input);
+	            input.close();
+	            connection.disconnect();
 	
 				
 			} catch (MalformedURLException e) {

@@ -73,9 +73,9 @@ public class ParserComercio {
 			reader.close();
 
 			// json-simple parses the top level. The "comercios" value is then written back to text
-			// and parsed again with org.json.
+			// and parsed again with org.json. A missing key gives "null", which org.json rejects.
 			JSONObject jsonObject = (JSONObject) jsonParser.parse(out.toString());	
-			String variable = jsonObject.get("comercios").toString();
+			String variable = String.valueOf(jsonObject.get("comercios"));
 			JSONArray mJsonArray = new JSONArray(variable);
 			org.json.JSONObject mJsonObject = new org.json.JSONObject();
 			Comercio comerTemp;
@@ -138,7 +138,7 @@ public class ParserComercio {
 			}
 			// "resultado" is checked only after all entries are built. A non-OK reply still has to
 			// carry a well-formed "comercios" array.
-			variable = jsonObject.get("resultado").toString();
+			variable = String.valueOf(jsonObject.get("resultado"));
 			if(!variable.equals("OK")){
 				return null;
 			}
@@ -152,6 +152,10 @@ public class ParserComercio {
 			e.printStackTrace();
 			return null;
 		} catch (JSONException e) {
+			e.printStackTrace();
+			return null;
+		} catch (ClassCastException e) {
+			// A text field that comes as JSON null or as another type fails the (String) casts
 			e.printStackTrace();
 			return null;
 		} 

@@ -87,7 +87,9 @@ public class DetalleNoticia extends Activity {
 	 @Override
 	 public void onStart() {
 		 super.onStart();
-		 // onStart runs after onCreate, so the screen name sent is the title set there.
+		 // onStart runs after onCreate, so the screen name sent is the title set there. Without
+		 // internet onCreate binds no title and nothing is sent.
+		 if (txtTitle == null) return;
 		 easyTracker = EasyTracker.getInstance(this);
 		 // "&cd": screen name parameter
 		 easyTracker.set("&cd", txtTitle.getText().toString());

@@ -64,9 +64,9 @@ public class ParserNoticia {
 			reader.close();
 
 			// json-simple parses the top level. The "noticias" value is then written back to text
-			// and parsed again with org.json.
+			// and parsed again with org.json. A missing key gives "null", which org.json rejects.
 			JSONObject jsonObject = (JSONObject) jsonParser.parse(out.toString());	
-			String variable = jsonObject.get("noticias").toString();
+			String variable = String.valueOf(jsonObject.get("noticias"));
 			JSONArray mJsonArray = new JSONArray(variable);
 			org.json.JSONObject mJsonObject = new org.json.JSONObject();
 			Noticia noticiaTemp;
@@ -85,7 +85,7 @@ public class ParserNoticia {
 			}
 			// "resultado" is checked only after all entries are built, so a non-OK reply still
 			// needs a well-formed "noticias" array.
-			variable = jsonObject.get("resultado").toString();
+			variable = String.valueOf(jsonObject.get("resultado"));
 			if(!variable.equals("OK")){
 				return null;
 			}			

@@ -233,37 +233,50 @@ public class DetalleOferta extends FragmentActivity {
 					@Override
 					public void onClick(View v) {
 						txtemail=(EditText)findViewById(R.id.edit_email);
-						// Create a new HttpClient and Post Header
-						HttpClient httpclient = new DefaultHttpClient();
-						String idOferta = ofertaElegida.getId()+ "";
-						// The path is the commerce name followed by the offer id, each ending in
-						// "/".
-						HttpPost httppost = new HttpPost("http://www.ofertas-centro.example/ofertas-establecimientos/" + ofertaElegida.getMiComercio().getNombre() + "/" + idOferta +  "/");    
-						
-						try {
+						final String email = txtemail.getText().toString();
+						// The request goes out off the UI thread, and the result toast comes back
+						// on it.
+						new AsyncTask<Void, Void, Boolean>() {
 
-							// Add your data
-							List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
-							// These are sent as an application/x-www-form-urlencoded body with two
-							// fields: the fixed action "cuponsend" and the typed address.
-							nameValuePairs.add(new BasicNameValuePair("_guardar", "cuponsend"));
-							nameValuePairs.add(new BasicNameValuePair("emailcupon", txtemail.getText().toString()));
-							httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+							@Override
+							protected Boolean doInBackground(Void... params) {
+								// Create a new HttpClient and Post Header
+								HttpClient httpclient = new DefaultHttpClient();
+								String idOferta = ofertaElegida.getId()+ "";
+								// The path is the commerce name followed by the offer id, each ending in
+								// "/".
+								HttpPost httppost = new HttpPost("http://www.ofertas-centro.example/ofertas-establecimientos/" + ofertaElegida.getMiComercio().getNombre() + "/" + idOferta +  "/");    
+								
+								try {
 
-							// Execute HTTP Post Request
-							httpclient.execute(httppost);
+									// Add your data
+									List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
+									// These are sent as an application/x-www-form-urlencoded body with two
+									// fields: the fixed action "cuponsend" and the typed address.
+									nameValuePairs.add(new BasicNameValuePair("_guardar", "cuponsend"));
+									nameValuePairs.add(new BasicNameValuePair("emailcupon", email));
+									httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
-							// The toast appears only when execute returns without an exception.
-							// Protocol and I/O errors show nothing.
-							Toast toast = null;
-							toast = Toast.makeText(getApplicationContext(),"Solicitud enviada. El cupón le llegará vía e-mail en un momento.", Toast.LENGTH_SHORT);
-							toast.show();
+									// Execute HTTP Post Request
+									httpclient.execute(httppost);
+									return true;
 
-						} catch (ClientProtocolException e) {
-						} catch (IOException e) {
-						}
+								} catch (ClientProtocolException e) {
+								} catch (IOException e) {
+								}
+								return false;
+							}
 
-						
+							@Override
+							protected void onPostExecute(Boolean enviada) {
+								// The confirmation appears only when execute returned without an
+								// exception; protocol and I/O errors say that nothing was sent.
+								Toast toast = null;
+								if (enviada) toast = Toast.makeText(getApplicationContext(),"Solicitud enviada. El cupón le llegará vía e-mail en un momento.", Toast.LENGTH_SHORT);
+								else toast = Toast.makeText(getApplicationContext(),"No se ha podido enviar la solicitud. Prueba de nuevo.", Toast.LENGTH_SHORT);
+								toast.show();
+							}
+						}.execute();
 					}
 				});
 
@@ -505,6 +518,8 @@ public class DetalleOferta extends FragmentActivity {
 	@Override
 	  public void onStart() {
 	    super.onStart();
+	    // Without internet onCreate binds no txtTitle, so there is no screen to report.
+	    if (txtTitle == null) return;
 	    easyTracker = EasyTracker.getInstance(this);
 	    easyTracker.set("&cd", txtTitle.getText().toString());
 	    easyTracker.send(MapBuilder.createAppView().build());
@@ -531,6 +546,8 @@ public class DetalleOferta extends FragmentActivity {
 				connection.connect();
 				InputStream input = connection.getInputStream();
 				myBitmap = BitmapFactory.decodeStream(input);
+				input.close();
+				connection.disconnect();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

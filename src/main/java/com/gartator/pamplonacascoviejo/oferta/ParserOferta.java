@@ -61,10 +61,10 @@ public class ParserOferta {
 			}
 			reader.close();
 			JSONObject jsonObject = (JSONObject) jsonParser.parse(out.toString()); 
-			String result = jsonObject.get("ofertas").toString();
+			String result = String.valueOf(jsonObject.get("ofertas"));
 			
 			// The outer object is read with json-simple, and the ofertas array is re-parsed from
-			// its text with org.json.
+			// its text with org.json. A missing key gives "null", which org.json rejects.
 			JSONArray mJsonArray = new JSONArray(result);
 			org.json.JSONObject mJsonObject = new org.json.JSONObject();
 			
@@ -112,7 +112,7 @@ public class ParserOferta {
 			
 				// resultado is checked only after all offers are built. Any value other than "OK"
 				// discards them.
-				String avisoApp = jsonObject.get("resultado").toString();
+				String avisoApp = String.valueOf(jsonObject.get("resultado"));
 			
 			if(avisoApp.equals("OK")){
 					

@@ -19,7 +19,10 @@ import com.gartator.pamplonacascoviejo.comercio.DetalleComercio;
 import com.google.analytics.tracking.android.EasyTracker;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,8 +62,16 @@ public class DetalleOfertaTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.email).getVisibility());
 		String email = "t" + System.nanoTime() + "@correo.example";
 		((EditText) a.findViewById(R.id.edit_email)).setText(email);
+		List<Runnable> fondo = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(fondo::add);
 		assertNull(pulsar(a, R.id.boton_email));
-		assertTrue(Files.readAllLines(Paths.get("stubs/feed/cupones.log")).contains("peluqueria-estafeta 103 " + email));
+		// el envío va en segundo plano: al pulsar aún no ha salido
+		Path log = Paths.get("stubs/feed/cupones.log");
+		String linea = "peluqueria-estafeta 103 " + email;
+		assertFalse(Files.exists(log) && Files.readAllLines(log).contains(linea));
+		fondo.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(Files.readAllLines(log).contains(linea));
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Solicitud enviada"));
 		for (int id : new int[] { R.id.btnFacebook, R.id.btnTwitter, R.id.btnLinkedin, R.id.separadorRS })
 			assertEquals(View.GONE, a.findViewById(id).getVisibility());
