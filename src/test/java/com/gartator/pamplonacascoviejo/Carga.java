@@ -41,6 +41,15 @@ public final class Carga {
 		return esperarSiguiente(Robolectric.buildActivity(Inicio.class).setup().get());
 	}
 
+	/** Deja vacias las cuatro listas de la app: CheckState.appIsStable pasa sin cargar los feeds. */
+	public static void listasVacias() {
+		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+		app.setListaActividades(new ArrayList<>());
+		app.setListaComercios(new ArrayList<>());
+		app.setListaOfertas(new ArrayList<>());
+		app.setListaNoticias(new ArrayList<>());
+	}
+
 	/** Espera (hasta 30 s) a que la actividad pida abrir otra o muestre un dialogo. */
 	public static Intent esperarSiguiente(Activity actividad) {
 		for (int i = 0; i < 300; i++) {

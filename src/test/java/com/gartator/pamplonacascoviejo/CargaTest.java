@@ -107,10 +107,7 @@ public class CargaTest {
 	// tambien en las pantallas de detalle, que no se caen al arrancar
 	@Test
 	public void appHasInternetSinRedMuestraError() {
-		app.setListaActividades(new ArrayList<>());
-		app.setListaComercios(new ArrayList<>());
-		app.setListaOfertas(new ArrayList<>());
-		app.setListaNoticias(new ArrayList<>());
+		Carga.listasVacias();
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 		assertTrue(new CheckState(a).appHasInternet());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());

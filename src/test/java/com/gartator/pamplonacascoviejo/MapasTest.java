@@ -62,6 +62,13 @@ public class MapasTest {
 		return t;
 	}
 
+	// Toca el boton "Street View" de la pantalla y devuelve el intent que pide abrir
+	private static Intent streetView(Activity a) {
+		ArrayList<View> sv = new ArrayList<View>();
+		a.getWindow().getDecorView().findViewsWithText(sv, "Street View", View.FIND_VIEWS_WITH_TEXT);
+		return Carga.pulsar(a, sv.get(0));
+	}
+
 	private static Intent tocar(Activity a, GoogleMap m, Marker mk, Class<?> destino) {
 		m.getOnInfoWindowClickListener().onInfoWindowClick(mk);
 		Intent i = shadowOf(a).getNextStartedActivity();
@@ -117,9 +124,7 @@ public class MapasTest {
 		assertEquals(42.8183, m.getCameraPosition().target.latitude, 1e-9);
 		assertEquals(-1.644, m.getCameraPosition().target.longitude, 1e-9);
 		assertEquals(17f, m.getCameraPosition().zoom, 0f);
-		ArrayList<View> sv = new ArrayList<View>();
-		a.getWindow().getDecorView().findViewsWithText(sv, "Street View", View.FIND_VIEWS_WITH_TEXT);
-		Intent i = Carga.pulsar(a, sv.get(0));
+		Intent i = streetView(a);
 		assertEquals(Intent.ACTION_VIEW, i.getAction());
 		assertEquals("google.streetview:cbll=42.8183,-1.644&cbp=1,99.56,,1,1.0&mz=10", i.getDataString());
 	}
@@ -137,10 +142,7 @@ public class MapasTest {
 	@Test
 	@Config(shadows = SinMapa.class)
 	public void sinMapaSoloAvisa() {
-		app.setListaActividades(new ArrayList<>());
-		app.setListaComercios(new ArrayList<>());
-		app.setListaOfertas(new ArrayList<>());
-		app.setListaNoticias(new ArrayList<>());
+		Carga.listasVacias();
 		Comercio co = new Comercio();
 		co.setLatitud("42.8");
 		co.setLongitud("-1.6");
@@ -153,9 +155,7 @@ public class MapasTest {
 			assertFalse(a.isFinishing());
 			assertEquals(c.getName(), "Sorry! unable to create maps", ShadowToast.getTextOfLatestToast());
 		}
-		ArrayList<View> sv = new ArrayList<View>();
-		a.getWindow().getDecorView().findViewsWithText(sv, "Street View", View.FIND_VIEWS_WITH_TEXT);
-		assertEquals("google.streetview:cbll=42.8,-1.6&cbp=1,99.56,,1,1.0&mz=10", Carga.pulsar(a, sv.get(0)).getDataString());
+		assertEquals("google.streetview:cbll=42.8,-1.6&cbp=1,99.56,,1,1.0&mz=10", streetView(a).getDataString());
 	}
 
 	// Job 15: MyLocationListener marca cada posición en el MapFragment del llamante
