@@ -36,9 +36,9 @@ public class AdapatadorImagenesDetalle extends BaseAdapter {
 		this.position = pos;
 		// Fondo de cada elemento de la galeria, tomado del estilo HelloGallery
 		TypedArray a = contexto.obtainStyledAttributes(R.styleable.HelloGallery);
-		// Resource id of the style's first attribute, or 0 when it is absent, in which case
+		// Resource id of the style's galleryItemBackground, or 0 when it is absent, in which case
 		// setBackgroundResource sets no background.
-		mGalleryItemBackground = a.getResourceId(0, 0);
+		mGalleryItemBackground = a.getResourceId(R.styleable.HelloGallery_android_galleryItemBackground, 0);
 		a.recycle();
 	}
 	

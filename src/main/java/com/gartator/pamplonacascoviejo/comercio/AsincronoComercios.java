@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.gartator.pamplonacascoviejo.MyApplication;
-import com.gartator.pamplonacascoviejo.actividad.Actividad;
 import com.gartator.pamplonacascoviejo.oferta.AsincronoOfertas;
 
 import java.util.ArrayList;
@@ -106,7 +105,7 @@ public class AsincronoComercios extends
 			for (int j = 0; j < listaComercios.get(i).getMisActividades().size(); j++) {
 				for (int x = 0; x < ((MyApplication) this.actLocal.getApplication())
 						.getListaActividades().size(); x++) {
-					if (((Actividad) listaComercios.get(i).getMisActividades().get(j))
+					if (listaComercios.get(i).getMisActividades().get(j)
 							.getId() == ((MyApplication) this.actLocal
 							.getApplication()).getListaActividades()
 							.get(x).getId()) {

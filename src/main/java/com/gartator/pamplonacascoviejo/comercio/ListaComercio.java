@@ -88,7 +88,7 @@ public class ListaComercio extends Activity {
 		float scaleFactor = metrics.density;
 		// Width in dp is pixels divided by density: 1080 px at density 3.0 gives 360 dp (normal
 		// layout), 1536 px at 2.0 gives 768 dp (large layout).
-		float anchoEnDp = (float)widthPixels / scaleFactor;		
+		float anchoEnDp = widthPixels / scaleFactor;		
 
 		if(anchoEnDp > 450){
 			setContentView(R.layout.lista_comercios_grande);

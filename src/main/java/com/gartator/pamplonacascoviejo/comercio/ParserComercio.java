@@ -95,7 +95,7 @@ public class ParserComercio {
 				comerTemp.setNombre((String) mJsonObject.get("nombre"));
 				comerTemp.setDescricion((String) mJsonObject.get("descripcion"));
 				JSONArray mJsonArrayAux = new JSONArray(); 
-				mJsonArrayAux = (JSONArray)mJsonObject.getJSONArray("actividad");
+				mJsonArrayAux = mJsonObject.getJSONArray("actividad");
 				for (int j=0; j<mJsonArrayAux.length(); j++){
 					comerTemp.setActividad(mJsonArrayAux.getInt(j));
 					// Linear search. Ids with no match in the application's list are skipped, and
@@ -127,7 +127,7 @@ public class ParserComercio {
 				comerTemp.setTwitter((String) mJsonObject.get("twitter"));
 				comerTemp.setFacebook((String) mJsonObject.get("facebook"));
 				comerTemp.setLinkedin((String) mJsonObject.get("linkedin"));
-				mJsonArrayAux = (JSONArray)mJsonObject.getJSONArray("fotos");
+				mJsonArrayAux = mJsonObject.getJSONArray("fotos");
 				for (int j=0; j<mJsonArrayAux.length(); j++){
 					comerTemp.setFoto(mJsonArrayAux.getString(j));
 				}

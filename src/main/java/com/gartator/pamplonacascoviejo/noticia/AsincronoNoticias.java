@@ -48,7 +48,7 @@ public class AsincronoNoticias extends AsyncTask<Activity, Integer, ArrayList<No
             dialogo1.setMessage("No tienes Internet activado. Activalo y prueba de nuevo.");
             // Not cancelable, so the only way out is the button, which closes the activity.
             dialogo1.setCancelable(false);
-            dialogo1.setPositiveButton("Confirmar", new android.content.DialogInterface.OnClickListener() {
+            dialogo1.setPositiveButton("Confirmar", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogo1, int id) {
                 	actLocal.finish();                    

@@ -50,7 +50,7 @@ public class DetalleNoticia extends Activity {
 				ImageView imagen = (ImageView) findViewById(R.id.imagenNoticia);
 				// position must be a valid index into the list in MyApplication. The enproceso
 				// drawable stands in while loading and on failure.
-				ImageLoader.getInstance().displayImage(((Noticia) ((MyApplication) getApplicationContext()).getListaNoticias().get(position)).getImagen(), imagen, new ImageLoadingListener(){
+				ImageLoader.getInstance().displayImage(((MyApplication) getApplicationContext()).getListaNoticias().get(position).getImagen(), imagen, new ImageLoadingListener(){
 		            @Override
 		            public void onLoadingStarted(String imageUri, View view) {
 		            	((ImageView) view.findViewById(R.id.imagenNoticia)).setImageResource(R.drawable.enproceso);
@@ -73,7 +73,7 @@ public class DetalleNoticia extends Activity {
 	    		try {
 	    			// Android's default charset is UTF-8, so encoding and decoding this way
 	    			// returns the title unchanged.
-	    			txtTitle.setText(new String(((Noticia) ((MyApplication) getApplicationContext()).getListaNoticias().get(position)).getTitulo().getBytes(),"UTF-8"));
+	    			txtTitle.setText(new String(((MyApplication) getApplicationContext()).getListaNoticias().get(position).getTitulo().getBytes(),"UTF-8"));
 	    		} catch (UnsupportedEncodingException e) {
 	    			e.printStackTrace();
 	    		}
@@ -81,7 +81,7 @@ public class DetalleNoticia extends Activity {
 	    		typeLifeSavers = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/lifesaversbold.ttf");
 	    		txtTitle.setTypeface(typeLifeSavers);
 	    		txtContenido = (TextView)findViewById(R.id.txtcontenido);
-	    		txtContenido.setText(((Noticia) ((MyApplication) getApplication()).getListaNoticias().get(position)).getContenido());
+	    		txtContenido.setText(((MyApplication) getApplication()).getListaNoticias().get(position).getContenido());
 			}
 	 }
 	 @Override

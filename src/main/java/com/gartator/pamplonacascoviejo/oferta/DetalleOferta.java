@@ -138,7 +138,7 @@ public class DetalleOferta extends FragmentActivity {
 			Iterator<Oferta> i = of.iterator();
 			while (i.hasNext()) {
 
-				Oferta ofe = (Oferta) i.next();
+				Oferta ofe = i.next();
 				if (ofe.getId() == idActual) {
 					ofertaElegida = ofe; 
 					break;
@@ -155,7 +155,7 @@ public class DetalleOferta extends FragmentActivity {
 		// into it.
 		imagenLogo = (ImageView) findViewById(R.id.imagen_logo);
 		
-		new DetalleOferta.HiloDescargaImagenFondo().execute(ofertaElegida);
+		new HiloDescargaImagenFondo().execute(ofertaElegida);
 
 		txtTitle = (TextView) findViewById(R.id.txt_nombre);
 		try {
@@ -478,7 +478,7 @@ public class DetalleOferta extends FragmentActivity {
 			btnLinkedin.setVisibility(View.GONE);
 			RS++;}
 		if (RS==3){
-			separadorRS = (View)findViewById(R.id.separadorRS);
+			separadorRS = findViewById(R.id.separadorRS);
 			separadorRS.setVisibility(View.GONE);
 		}
 		

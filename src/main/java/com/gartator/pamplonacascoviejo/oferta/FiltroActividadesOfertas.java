@@ -11,7 +11,6 @@ import android.widget.ListView;
 import com.gartator.pamplonacascoviejo.CheckState;
 import com.gartator.pamplonacascoviejo.MyApplication;
 import com.gartator.pamplonacascoviejo.R;
-import com.gartator.pamplonacascoviejo.actividad.Actividad;
 
 /**
  * Lets the user pick activities to filter offers, then reopens the offer list.
@@ -40,7 +39,7 @@ public class FiltroActividadesOfertas extends Activity implements View.OnClickLi
         
         for(int i=0; i<((MyApplication)getApplicationContext()).getListaActividades().size(); i++){
         	actividades[i] = new String();
-        	actividades[i]=((Actividad)((MyApplication)getApplicationContext()).getListaActividades().get(i)).getName();
+        	actividades[i]=((MyApplication)getApplicationContext()).getListaActividades().get(i).getName();
         }
         
         listView = (ListView) findViewById(R.id.list);
