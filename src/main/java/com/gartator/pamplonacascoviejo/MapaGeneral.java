@@ -54,8 +54,6 @@ public class MapaGeneral extends FragmentActivity {
 		
 		if (VariablesGlobales && internet){
 			
-			// The empty list is replaced straight away by the intent extra.
-			listaComercios = new ArrayList<Comercio>();
 			listaComercios = getIntent().getParcelableArrayListExtra("key");
 
 			// Iniciar Mapa

@@ -48,7 +48,6 @@ public class MapaGeneralOfertas extends FragmentActivity {
 		boolean internet = check.appHasInternet();
 		
 		if (VariablesGlobales && internet){
-		listaOferta = new ArrayList<Oferta>();
 		listaOferta = getIntent().getParcelableArrayListExtra("key");
 
 		// Iniciar Mapa

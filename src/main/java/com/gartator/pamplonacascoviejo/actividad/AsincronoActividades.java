@@ -27,8 +27,6 @@ public class AsincronoActividades extends AsyncTask<Activity, Integer, ArrayList
 		// getApplication() and for starting the next task.
 		this.actLocal = act[0];
 		
-		listaActividades = new ArrayList<Actividad>();
-		
 		//LLAMAMOS AL PARSER//		
 		this.parseador = new ParserActividad("http://www.cascoantiguopamplona.com/generadorActividades.php");
 		

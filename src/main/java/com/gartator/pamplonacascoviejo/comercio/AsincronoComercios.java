@@ -33,8 +33,6 @@ public class AsincronoComercios extends
 		// getApplication() and for starting the next task.
 		this.actLocal = act[0];
 
-		listaComercios = new ArrayList<Comercio>();
-
 		// LLAMAMOS AL PARSER//
 		this.parseador = new ParserComercio(
 				"http://www.cascoantiguopamplona.com/GeneradorJSON.php",

@@ -42,7 +42,6 @@ public class FiltroActividadesComercios extends Activity{
 		if(VariablesGlobales && internet){
 			String[] values = new String[((MyApplication)this.getApplicationContext()).getListaActividades().size()];
 			for(int i = 0; i < ((MyApplication)this.getApplicationContext()).getListaActividades().size(); i++){
-				values[i] = new String();
 				values[i] = ((MyApplication)this.getApplicationContext()).getListaActividades().get(i).getName();
 			}
 			

@@ -329,8 +329,7 @@ public class ListaComercio extends Activity {
 				public int compare(Comercio c1, Comercio c2) {
 					// String.compareTo is case-sensitive, so uppercase initials come before
 					// lowercase ones.
-					return new String(c1.getFirstname())
-							.compareTo(new String(c2.getFirstname()));
+					return c1.getFirstname().compareTo(c2.getFirstname());
 				}
 
 			});

@@ -16,7 +16,6 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 import java.io.UnsupportedEncodingException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,9 +36,8 @@ public class MiAdaptadorListaComercios extends BaseAdapter {
 
 	public MiAdaptadorListaComercios(Context c, List<Comercio> listaComercios) {
 		contexto = c;
-		this.listaComercios = new ArrayList<Comercio>();
-		// Keeps the caller's list rather than the empty one built above. Changes the caller makes
-		// show up after notifyDataSetChanged.
+		// Keeps the caller's list, not a copy. Changes the caller makes show up after
+		// notifyDataSetChanged.
 		this.listaComercios = listaComercios;
 
 	}

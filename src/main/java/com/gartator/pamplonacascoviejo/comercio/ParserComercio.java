@@ -77,7 +77,7 @@ public class ParserComercio {
 			JSONObject jsonObject = (JSONObject) jsonParser.parse(out.toString());	
 			String variable = String.valueOf(jsonObject.get("comercios"));
 			JSONArray mJsonArray = new JSONArray(variable);
-			org.json.JSONObject mJsonObject = new org.json.JSONObject();
+			org.json.JSONObject mJsonObject;
 			Comercio comerTemp;
 			for (int i=0; i<mJsonArray.length(); i++){
 				mJsonObject = mJsonArray.getJSONObject(i);
@@ -94,8 +94,7 @@ public class ParserComercio {
 				comerTemp.setUser_url((String) mJsonObject.get("user_url"));
 				comerTemp.setNombre((String) mJsonObject.get("nombre"));
 				comerTemp.setDescricion((String) mJsonObject.get("descripcion"));
-				JSONArray mJsonArrayAux = new JSONArray(); 
-				mJsonArrayAux = mJsonObject.getJSONArray("actividad");
+				JSONArray mJsonArrayAux = mJsonObject.getJSONArray("actividad");
 				for (int j=0; j<mJsonArrayAux.length(); j++){
 					comerTemp.setActividad(mJsonArrayAux.getInt(j));
 					// Linear search. Ids with no match in the application's list are skipped, and
@@ -112,7 +111,7 @@ public class ParserComercio {
 				Collections.sort(listaActividades, new Comparator<Actividad>() {
 		            @Override
 		            public int compare(final Actividad object1, final Actividad object2) {
-		                return new String(object1.getName()).compareTo(new String(object2.getName()));
+		                return object1.getName().compareTo(object2.getName());
 		            }
 		        });
 				comerTemp.setMisActividades(listaActividades);

@@ -27,7 +27,6 @@ public class AsincronoNoticias extends AsyncTask<Activity, Integer, ArrayList<No
 		// Kept for onPostExecute, which runs on the UI thread and shows the result on this
 		// activity.
 		actLocal = act[0];
-		listaNoticias = new ArrayList<Noticia>();
 		parseador = new ParserNoticia("http://www.portal-noticias.example/generadorNoticias.php", actLocal);
 		listaNoticias = parseador.parse();
 		return listaNoticias;

@@ -68,7 +68,7 @@ public class ParserNoticia {
 			JSONObject jsonObject = (JSONObject) jsonParser.parse(out.toString());	
 			String variable = String.valueOf(jsonObject.get("noticias"));
 			JSONArray mJsonArray = new JSONArray(variable);
-			org.json.JSONObject mJsonObject = new org.json.JSONObject();
+			org.json.JSONObject mJsonObject;
 			Noticia noticiaTemp;
 			for (int i=0; i<mJsonArray.length(); i++){
 				mJsonObject = mJsonArray.getJSONObject(i);

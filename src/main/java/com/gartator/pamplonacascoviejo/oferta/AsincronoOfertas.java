@@ -30,7 +30,6 @@ public class AsincronoOfertas extends AsyncTask<Activity, Integer, ArrayList<Ofe
 		 // Only the first activity passed to execute is used; calling execute with none throws
 		 // here.
 		 actLocal= act[0];
-		 listaOfertas= new ArrayList<Oferta>();
 		 parseador= new ParserOferta("http://www.tienda-central.example/generadorOfertas.php",actLocal);
 		 listaOfertas=parseador.parse();
 		 return listaOfertas;

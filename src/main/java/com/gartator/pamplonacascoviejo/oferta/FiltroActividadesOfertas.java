@@ -38,7 +38,6 @@ public class FiltroActividadesOfertas extends Activity implements View.OnClickLi
         String[] actividades = new String[((MyApplication)getApplicationContext()).getListaActividades().size()];
         
         for(int i=0; i<((MyApplication)getApplicationContext()).getListaActividades().size(); i++){
-        	actividades[i] = new String();
         	actividades[i]=((MyApplication)getApplicationContext()).getListaActividades().get(i).getName();
         }
         

@@ -379,10 +379,7 @@ public class ListaOfertas extends Activity {
 
 				public int compare(Oferta a1, Oferta a2) {
 
-					String su1 = new String(a1.getTitulo());
-					String su2 = new String(a2.getTitulo());
-
-					return su1.compareTo(su2);
+					return a1.getTitulo().compareTo(a2.getTitulo());
 				}
 			});
 

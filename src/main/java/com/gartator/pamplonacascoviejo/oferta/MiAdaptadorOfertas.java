@@ -20,7 +20,6 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 import java.io.UnsupportedEncodingException;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -41,7 +40,6 @@ public class MiAdaptadorOfertas extends BaseAdapter {
 	
 	public MiAdaptadorOfertas(Context c, List<Oferta> listaOfe){
 		contexto = c;
-		listaOfertas = new ArrayList<Oferta>();
 		listaOfertas = listaOfe;
 	}
 	

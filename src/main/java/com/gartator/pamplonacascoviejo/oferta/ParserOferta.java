@@ -66,7 +66,7 @@ public class ParserOferta {
 			// The outer object is read with json-simple, and the ofertas array is re-parsed from
 			// its text with org.json. A missing key gives "null", which org.json rejects.
 			JSONArray mJsonArray = new JSONArray(result);
-			org.json.JSONObject mJsonObject = new org.json.JSONObject();
+			org.json.JSONObject mJsonObject;
 			
 			for(int i=0; i<mJsonArray.length(); i++) {
 				mJsonObject = mJsonArray.getJSONObject(i);
@@ -114,9 +114,7 @@ public class ParserOferta {
 				// discards them.
 				String avisoApp = String.valueOf(jsonObject.get("resultado"));
 			
-			if(avisoApp.equals("OK")){
-					
-			}else{
+			if(!avisoApp.equals("OK")){
 				return null;
 			}
 			
