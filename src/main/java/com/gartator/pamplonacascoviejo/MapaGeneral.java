@@ -106,14 +106,14 @@ public class MapaGeneral extends FragmentActivity {
 
 			// Without a GPS fix the camera centres on the last marker; with an empty list that is
 			// 0.0, 0.0.
-			double stringLatitude = latitud;
-			double stringLongitude = longitud;
+			double latitudCentro = latitud;
+			double longitudCentro = longitud;
 			if (gpsTracker.canGetLocation()) {
-				stringLatitude = gpsTracker.latitude;
-				stringLongitude = gpsTracker.longitude;
+				latitudCentro = gpsTracker.latitude;
+				longitudCentro = gpsTracker.longitude;
 			}
 			// Centra el mapa en la posicion en cuestion
-			CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(stringLatitude, stringLongitude)).zoom(17).build();
+			CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(latitudCentro, longitudCentro)).zoom(17).build();
 			googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 		}
 

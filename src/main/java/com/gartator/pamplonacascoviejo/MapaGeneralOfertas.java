@@ -88,15 +88,15 @@ public class MapaGeneralOfertas extends FragmentActivity {
 		GPSTracker gpsTracker = new GPSTracker(this);
 
 		// The fallback centre is the last oferta's comercio, or 0.0, 0.0 when the list is empty.
-		double stringLatitude = latitud;
-		double stringLongitude = longitud;
+		double latitudCentro = latitud;
+		double longitudCentro = longitud;
 		if (gpsTracker.canGetLocation()) {
-			stringLatitude = gpsTracker.latitude;
-			stringLongitude = gpsTracker.longitude;
+			latitudCentro = gpsTracker.latitude;
+			longitudCentro = gpsTracker.longitude;
 		}
 
 		// Centra el mapa en la posicion en cuestion
-		CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(stringLatitude, stringLongitude)).zoom(17).build();
+		CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(latitudCentro, longitudCentro)).zoom(17).build();
 		googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 	}
 	}

@@ -423,13 +423,13 @@ public class ListaComercio extends Activity {
 	 * of the application's full list is returned instead.
 	 */
 	private ArrayList<Comercio> crearListaFiltradaActividades() {
-		boolean numAct = false;
+		boolean hayActividadElegida = false;
 		for (Comercio com : ((MyApplication)getApplicationContext()).getListaComercios()) {
 			for (Actividad miAct : com.getMisActividades()) {
 				for (Actividad act : ((MyApplication)getApplicationContext()).getListaActividades()) {
 					if (miAct.getId() == act.getId()) {
 						if (act.isSeleccionado()) {
-							numAct = true;
+							hayActividadElegida = true;
 							if (!listaComerciosTemporal.contains(com)) listaComerciosTemporal.add(com);
 						}
 					}
@@ -437,7 +437,7 @@ public class ListaComercio extends Activity {
 				}
 			}
 		}
-		if(numAct == false){
+		if(hayActividadElegida == false){
 			listaComerciosTemporal.addAll(((MyApplication)getApplicationContext()).getListaComercios());
 			// Sin actividades elegidas no hay filtro: la busqueda recorre todos los comercios
 			((MyApplication)getApplicationContext()).setFiltroActividad(false);

@@ -50,7 +50,7 @@ public class ParserNoticia {
 		try {			
 			// Only the leading year-month-day is read, and trailing text such as a time is
 			// ignored. Parsing is lenient and uses the device time zone.
-			SimpleDateFormat forToken = new SimpleDateFormat("yyyy-MM-dd");
+			SimpleDateFormat formatoFecha = new SimpleDateFormat("yyyy-MM-dd");
 			JSONParser jsonParser = new JSONParser();
 			InputStream is = rssUrl.openStream();
 			BufferedReader reader = new BufferedReader(
@@ -80,7 +80,7 @@ public class ParserNoticia {
 				noticiaTemp.setContenido(mJsonObject.getString("contenido"));
 				noticiaTemp.setTitulo(mJsonObject.getString("titulo"));
 				noticiaTemp.setImagen(mJsonObject.getString("imagen"));
-				noticiaTemp.setFecha(forToken.parse(mJsonObject.getString("fecha")));				
+				noticiaTemp.setFecha(formatoFecha.parse(mJsonObject.getString("fecha")));				
 				listaNoticias.add(noticiaTemp);
 			}
 			// "resultado" is checked only after all entries are built, so a non-OK reply still

@@ -457,13 +457,13 @@ public class ListaOfertas extends Activity {
 	 */
 	private ArrayList<Oferta> crearListaFiltradaActividades() {
 				
-		boolean numAct = false;
+		boolean hayActividadElegida = false;
 		
 		for (Oferta ofe : ((MyApplication) this.getApplicationContext()).getListaOfertas()) {
 			for(Actividad miAct : ofe.getMiComercio().getMisActividades()){
 				for (Actividad act : ((MyApplication) this.getApplicationContext()).getListaActividades()) {
 					if (miAct.getId() == act.getId() && act.isSeleccionadoOferta()) {
-						numAct = true;
+						hayActividadElegida = true;
 						if (!listaOfertasTemporal.contains(ofe)) listaOfertasTemporal.add(ofe);
 					}
 				}
@@ -471,7 +471,7 @@ public class ListaOfertas extends Activity {
 		}
 		
 		// sin coincidencias se muestran todas las ofertas; se copian para no compartir la lista global
-		if(!numAct){
+		if(!hayActividadElegida){
 			listaOfertasTemporal.addAll(((MyApplication) this.getApplicationContext()).getListaOfertas());
 			// Sin actividades elegidas no hay filtro: la busqueda recorre todas las ofertas
 			((MyApplication) this.getApplicationContext()).setFiltroActividadOferta(false);
