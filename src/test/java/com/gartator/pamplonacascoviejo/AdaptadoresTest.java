@@ -26,7 +26,7 @@ public class AdaptadoresTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	// Job 16: CustomAdapter sobre la lista filtrada (también con fila reciclada)
+	// CustomAdapter sobre la lista filtrada (también con fila reciclada)
 	@Test
 	public void customAdapter() {
 		Carga.cargar();
@@ -45,7 +45,7 @@ public class AdaptadoresTest {
 		assertEquals("Pintxos, cafés y menú del día", texto(v, R.id.txt_descripcion));
 	}
 
-	// Job 16: AdapatadorImagenesDetalle: fotos del comercio por su índice
+	// AdapatadorImagenesDetalle: fotos del comercio por su índice
 	@Test
 	public void adaptadorImagenes() {
 		Carga.cargar();
@@ -56,7 +56,7 @@ public class AdaptadoresTest {
 		assertEquals(0, new AdapatadorImagenesDetalle(app, 2).getCount());
 	}
 
-	// Job 17: ListaComercioActividad muestra su layout
+	// ListaComercioActividad muestra su layout
 	@Test
 	public void listaComercioActividad() {
 		ListaComercioActividad a = Robolectric.buildActivity(ListaComercioActividad.class).setup().get();

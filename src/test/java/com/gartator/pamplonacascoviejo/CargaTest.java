@@ -35,7 +35,7 @@ public class CargaTest {
 
 	private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 
-	// Job 1: Inicio -> cadena -> ListaOfertas, listas enlazadas y totales por actividad
+	// Inicio -> cadena -> ListaOfertas, listas enlazadas y totales por actividad
 	@Test
 	public void cadenaAbreListaOfertasConListasEnlazadas() {
 		assertEquals(ListaOfertas.class.getName(), Carga.cargar().getComponent().getClassName());
@@ -64,7 +64,7 @@ public class CargaTest {
 		assertEquals(2, app.getListaNoticias().size());
 	}
 
-	// Job 1: feed de actividades, ofertas o noticias inalcanzable -> "Error: Acceso Internet"; Confirmar cierra Inicio
+	// Feed de actividades, ofertas o noticias inalcanzable -> "Error: Acceso Internet"; Confirmar cierra Inicio
 	@Test
 	public void feedCaidoMuestraErrorYConfirmarCierra() {
 		String casco = "www.cascoantiguopamplona.com";

@@ -76,7 +76,7 @@ public class MapasTest {
 		return i;
 	}
 
-	// Job 15: botón mapa de ListaComercio -> MapaGeneral con los comercios mostrados, icono por tipo;
+	// Botón mapa de ListaComercio -> MapaGeneral con los comercios mostrados, icono por tipo;
 	// tras una búsqueda solo los encontrados; info-window -> DetalleComercio
 	@Test
 	public void mapaGeneral() {
@@ -96,7 +96,7 @@ public class MapasTest {
 		assertEquals(12, tocar(a, mapa(a), mapa(a).getMarkers().get(0), DetalleComercio.class).getIntExtra("comercioID", 0));
 	}
 
-	// Job 15: botón mapa de ListaOfertas -> MapaGeneralOfertas con las ofertas mostradas tras buscar,
+	// Botón mapa de ListaOfertas -> MapaGeneralOfertas con las ofertas mostradas tras buscar,
 	// cada una en su comercio; info-window -> DetalleOferta
 	@Test
 	public void mapaGeneralOfertas() {
@@ -111,7 +111,7 @@ public class MapasTest {
 		assertEquals(103, tocar(a, mapa(a), mk.get(0), DetalleOferta.class).getIntExtra("ofertaID", 0));
 	}
 
-	// Job 15: el marco del mapa de DetalleComercio -> MapaDetalleComercio: un marcador, cámara a zoom 17
+	// El marco del mapa de DetalleComercio -> MapaDetalleComercio: un marcador, cámara a zoom 17
 	// y Street View
 	@Test
 	public void mapaDetalleComercio() {
@@ -138,7 +138,7 @@ public class MapasTest {
 		}
 	}
 
-	// Job 15: sin mapa las tres pantallas de mapa solo avisan, sin caerse; Street View sigue
+	// Sin mapa las tres pantallas de mapa solo avisan, sin caerse; Street View sigue
 	@Test
 	@Config(shadows = SinMapa.class)
 	public void sinMapaSoloAvisa() {
@@ -158,7 +158,7 @@ public class MapasTest {
 		assertEquals("google.streetview:cbll=42.8,-1.6&cbp=1,99.56,,1,1.0&mz=10", streetView(a).getDataString());
 	}
 
-	// Job 15: MyLocationListener marca cada posición en el MapFragment del llamante
+	// MyLocationListener marca cada posición en el MapFragment del llamante
 	@Test
 	public void myLocationListener() {
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();

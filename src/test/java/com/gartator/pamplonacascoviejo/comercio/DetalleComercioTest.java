@@ -35,7 +35,7 @@ public class DetalleComercioTest {
 			assertEquals(View.GONE, a.findViewById(id).getVisibility());
 	}
 
-	// Job 11/18: comercio 10: campos, mapa, galería, ofertas, web, teléfono, redes, Street View y ruta
+	// Comercio 10: campos, mapa, galería, ofertas, web, teléfono, redes, Street View y ruta
 	@Test
 	public void comercio() {
 		Carga.cargar();
@@ -64,7 +64,7 @@ public class DetalleComercioTest {
 		assertEquals("http://maps.google.com/maps?saddr=42.81,-1.65&daddr=42.8169,-1.6446&mode=driving", Carga.pulsar(a, a.findViewById(R.id.imagen_comollegar)).getDataString());
 	}
 
-	// Job 11: bloques ocultos (web 11, galería y redes 12, textos 13); ruta sin posición -> ajustes
+	// Bloques ocultos (web 11, galería y redes 12, textos 13); ruta sin posición -> ajustes
 	@Test
 	public void bloquesOcultos() {
 		Carga.cargar();

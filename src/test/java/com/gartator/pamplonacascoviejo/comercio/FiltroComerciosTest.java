@@ -49,7 +49,7 @@ public class FiltroComerciosTest {
 		return ListaComercioTest.abrir(i);
 	}
 
-	// Job 10: filas, seleccion, lista filtrada sin repetidos; Back la reabre sin filtro
+	// Filas, seleccion, lista filtrada sin repetidos; Back la reabre sin filtro
 	@Test
 	public void filtrar() {
 		assertEquals(5, filas().getChildCount());
@@ -67,7 +67,7 @@ public class FiltroComerciosTest {
 		assertEquals(4, ListaComercioTest.nombres(ListaComercioTest.abrir(i)).split("\\|").length);
 	}
 
-	// Job 10: filtro activo sin nada seleccionado -> todos; la busqueda no vacia la lista de la app
+	// Filtro activo sin nada seleccionado -> todos; la busqueda no vacia la lista de la app
 	@Test
 	public void filtroSinSeleccion() {
 		tocar(3, 3);

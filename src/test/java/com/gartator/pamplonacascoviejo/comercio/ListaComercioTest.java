@@ -52,7 +52,7 @@ public class ListaComercioTest {
 		return String.join("|", Carga.buscar(a, t));
 	}
 
-	// Job 7: fichas y tap a DetalleComercio; descripcion vacia oculta
+	// Fichas y tap a DetalleComercio; descripcion vacia oculta
 	@Test
 	public void fichas() {
 		app.getListaComercios().get(3).setDescricion("");
@@ -69,7 +69,7 @@ public class ListaComercioTest {
 		assertEquals(12, i.getIntExtra("comercioID", -1));
 	}
 
-	// Job 8: busqueda por todos los campos, sin acentos ni mayusculas
+	// Busqueda por todos los campos, sin acentos ni mayusculas
 	@Test
 	public void busqueda() {
 		ListaComercio a = abrir();
@@ -83,7 +83,7 @@ public class ListaComercioTest {
 		assertEquals(4, buscar(a, "").split("\\|").length);
 	}
 
-	// Job 9: Alfabeticamente, Por Nº de Ofertas, Cancelar
+	// Alfabeticamente, Por Nº de Ofertas, Cancelar
 	@Test
 	public void ordenar() {
 		ListaComercio a = abrir();
@@ -95,7 +95,7 @@ public class ListaComercioTest {
 		assertTrue(nombres(a).startsWith("Panadería San Nicolás|"));
 	}
 
-	// Job 9: Por posicion, sin posicion -> dialogo de ajustes
+	// Por posicion, sin posicion -> dialogo de ajustes
 	@Test
 	public void ordenarPorPosicion() {
 		ListaComercio a = abrir();
@@ -109,7 +109,7 @@ public class ListaComercioTest {
 		assertEquals("Peluquería Estafeta|Zapatería Chapitela|Bar Txoko Mayor|Panadería San Nicolás", nombres(a));
 	}
 
-	// Job 13: barras de seccion limpian el filtro
+	// Barras de seccion limpian el filtro
 	@Test
 	public void barras() {
 		int[] bar = { R.id.layoutNoticias, R.id.layoutOfertas, R.id.noticias, R.id.ofertas };

@@ -38,7 +38,7 @@ public class NoticiasTest {
 		assertTrue(a.isFinishing());
 	}
 
-	// Job 12/18: portal en el WebView (diseño normal), barras e iconos a comercios y ofertas
+	// Portal en el WebView (diseño normal), barras e iconos a comercios y ofertas
 	@Test
 	public void listaNoticias() {
 		Carga.cargar();
@@ -49,7 +49,7 @@ public class NoticiasTest {
 		ir(R.id.ofertas, ListaOfertas.class);
 	}
 
-	// Job 12: pantalla ancha -> diseño grande
+	// Pantalla ancha -> diseño grande
 	@Test
 	@Config(qualifiers = "w800dp-h1280dp")
 	public void listaNoticiasGrande() {
@@ -57,7 +57,7 @@ public class NoticiasTest {
 		portal(64);
 	}
 
-	// Job 12/14/18: una fila NoticiasView por noticia cargada; tocar la segunda abre DetalleNoticia
+	// Una fila NoticiasView por noticia cargada; tocar la segunda abre DetalleNoticia
 	@Test
 	public void detalleNoticia() {
 		Carga.cargar();

@@ -48,7 +48,7 @@ public class DetalleOfertaTest {
 		return Carga.pulsar(a, a.findViewById(id));
 	}
 
-	// Job 6/18: cupón 103: campos, envío del e-mail, redes ocultas, comercio, sin posición -> ajustes
+	// Cupón 103: campos, envío del e-mail, redes ocultas, comercio, sin posición -> ajustes
 	@Test
 	public void cupon() throws Exception {
 		Carga.cargar();
@@ -85,7 +85,7 @@ public class DetalleOfertaTest {
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
 	}
 
-	// Job 6: oferta 100: sin formulario, unidades, teléfono, ruta con posición, redes
+	// Oferta 100: sin formulario, unidades, teléfono, ruta con posición, redes
 	@Test
 	public void ofertaConPosicion() {
 		Carga.cargar();
@@ -106,7 +106,7 @@ public class DetalleOfertaTest {
 		assertEquals("https://www.linkedin.com/company/panaderia-san-nicolas", i.getDataString());
 	}
 
-	// Job 6: etiqueta por campo (precio fijo, personalizado) y días agotados
+	// Etiqueta por campo (precio fijo, personalizado) y días agotados
 	@Test
 	public void etiquetas() {
 		Carga.cargar();

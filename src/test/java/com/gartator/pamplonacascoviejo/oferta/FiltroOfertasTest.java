@@ -54,7 +54,7 @@ public class FiltroOfertasTest {
 		return abrir(i);
 	}
 
-	// Job 5: filas con nombre y total, tocar alterna la casilla; OK sin nada marcado quita el filtro
+	// Filas con nombre y total, tocar alterna la casilla; OK sin nada marcado quita el filtro
 	@Test
 	public void filasDelFiltro() {
 		FiltroActividadesOfertas f = filtro(abrir(Carga.cargar()));
@@ -78,7 +78,7 @@ public class FiltroOfertasTest {
 		assertEquals(5, Carga.buscar(a, "").size());
 	}
 
-	// Job 5: OK abre la lista filtrada, cada oferta una vez; la búsqueda respeta el filtro; Back lo quita
+	// OK abre la lista filtrada, cada oferta una vez; la búsqueda respeta el filtro; Back lo quita
 	@Test
 	public void filtroBusquedaYAtras() {
 		ListaOfertas a = filtrada(abrir(Carga.cargar()));
@@ -91,7 +91,7 @@ public class FiltroOfertasTest {
 		assertEquals(5, Carga.titulos(abrir(siguiente(a, ListaOfertas.class))).size());
 	}
 
-	// Job 13: barras de sección a noticias y comercios; cada una quita el filtro
+	// Barras de sección a noticias y comercios; cada una quita el filtro
 	@Test
 	public void barrasDeSeccion() {
 		ListaOfertas a = filtrada(abrir(Carga.cargar()));

@@ -38,7 +38,7 @@ public class ListaOfertasTest {
 	static final String T0 = "Descuento en pastelería", T1 = "Botas de montaña a precio fijo", T2 = "2x1 en cafés",
 			T3 = "Corte y peinado con descuento", T4 = "Tarta de cumpleaños por 12 €";
 
-	// Job 2: una ficha por oferta; tocarla abre DetalleOferta con su ofertaID
+	// Una ficha por oferta; tocarla abre DetalleOferta con su ofertaID
 	@Test
 	public void fichasYDetalle() {
 		ListaOfertas a = abrir(Carga.cargar());
@@ -80,7 +80,7 @@ public class ListaOfertasTest {
 		assertEquals("Ver Cupón", Carga.texto(a, 4, R.id.txt_actividad));
 	}
 
-	// Job 3: buscar sin acentos ni mayúsculas en título, comercio, texto y pie; vacío lista todo
+	// Buscar sin acentos ni mayúsculas en título, comercio, texto y pie; vacío lista todo
 	@Test
 	public void busqueda() {
 		ListaOfertas a = abrir(Carga.cargar());
@@ -92,7 +92,7 @@ public class ListaOfertasTest {
 		assertEquals(5, Carga.buscar(a, "").size());
 	}
 
-	// Job 4: Alfabeticamente, Cancelar y Por posición con GPS
+	// Alfabeticamente, Cancelar y Por posición con GPS
 	@Test
 	public void ordenar() {
 		ListaOfertas a = abrir(Carga.cargar());
@@ -106,7 +106,7 @@ public class ListaOfertasTest {
 		assertEquals(Arrays.asList(T3, T1, T2, T0, T4), Carga.titulos(a));
 	}
 
-	// Job 4: Por posición sin posición muestra el aviso; Ajustes abre los ajustes de ubicación
+	// Por posición sin posición muestra el aviso; Ajustes abre los ajustes de ubicación
 	@Test
 	public void ordenarSinPosicion() {
 		ListaOfertas a = abrir(Carga.cargar());
